@@ -1,0 +1,5 @@
+package com.lx.pio;
+
+public  interface Packable {	
+	public PackData pack();
+}

@@ -1,0 +1,7 @@
+package com.lx.pio;
+
+public interface Sortor {
+
+	public boolean isSorted(PackData pd);
+	
+}

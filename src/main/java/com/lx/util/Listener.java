@@ -1,0 +1,5 @@
+package com.lx.util;
+
+public interface Listener {
+	public void onEvent(int id,Object data);
+}

@@ -1,0 +1,26 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNReq_Logout_Server extends SyncReq {
+	long	cid;
+	
+	public UNReq_Logout_Server(long cid) {
+		this.cid		= cid;
+	}
+	
+	public int getId() {
+		return 534;
+	}
+	
+    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+	}
+	
+    public void packData(DataOutputStream dos) throws Exception {
+        dos.writeLong(cid);
+	}
+}

@@ -1,0 +1,29 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNReq_Sp_Consume_By_Date_Server extends SyncReq {
+	long	fromTime;
+	long	toTime;
+	
+	public UNReq_Sp_Consume_By_Date_Server(long fromTime, long toTime) {
+		this.fromTime	= fromTime;
+		this.toTime		= toTime;
+	}
+	
+	public int getId() {
+		return 778;
+	}
+	
+    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+	}
+	
+    public void packData(DataOutputStream dos) throws Exception {
+        dos.writeLong(fromTime);
+        dos.writeLong(toTime);
+	}
+}

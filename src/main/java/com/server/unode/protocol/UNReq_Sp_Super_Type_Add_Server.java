@@ -1,0 +1,29 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNReq_Sp_Super_Type_Add_Server extends SyncReq {
+	String	name;
+	int		flags;
+	
+	public UNReq_Sp_Super_Type_Add_Server(String name, int flags) {
+		this.name		= name;
+		this.flags		= flags;
+	}
+	
+	public int getId() {
+		return 777;
+	}
+	
+    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+	}
+	
+    public void packData(DataOutputStream dos) throws Exception {
+        writeUTF(dos, name);
+        dos.writeInt(flags);
+	}
+}

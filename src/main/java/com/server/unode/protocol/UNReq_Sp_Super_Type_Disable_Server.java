@@ -1,0 +1,26 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNReq_Sp_Super_Type_Disable_Server extends SyncReq {
+	int		type;
+	
+	public UNReq_Sp_Super_Type_Disable_Server(int type) {
+		this.type		= type;
+	}
+	
+	public int getId() {
+		return 789;
+	}
+	
+    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+	}
+	
+    public void packData(DataOutputStream dos) throws Exception {
+        dos.writeInt(type);
+	}
+}

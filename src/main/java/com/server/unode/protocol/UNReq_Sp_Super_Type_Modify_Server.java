@@ -1,0 +1,32 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNReq_Sp_Super_Type_Modify_Server extends SyncReq {
+	int		type;
+	String	name;
+	int		flags;
+	
+	public UNReq_Sp_Super_Type_Modify_Server(int type, String name, int flags) {
+		this.type		= type;
+		this.name		= name;
+		this.flags		= flags;
+	}
+	
+	public int getId() {
+		return 787;
+	}
+	
+    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+	}
+	
+    public void packData(DataOutputStream dos) throws Exception {
+        dos.writeInt(type);
+        writeUTF(dos, name);
+        dos.writeInt(flags);
+	}
+}

@@ -1,0 +1,34 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+import com.server.score.ScoreType;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNReq_Sp_Type_Add_Server extends SyncReq {
+	ScoreType	st;
+	
+	public UNReq_Sp_Type_Add_Server(ScoreType st) {
+		this.st		= st;
+	}
+	
+	public int getId() {
+		return 772;
+	}
+	
+    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+	}
+	
+    public void packData(DataOutputStream dos) throws Exception {
+        dos.writeInt(st.spType);
+        writeUTF(dos, st.name);
+        dos.writeInt(st.type);
+        dos.writeByte(st.mode);
+        dos.writeInt(st.score);
+        dos.writeLong(st.limit);
+        dos.writeLong(st.amout);
+        dos.writeInt(st.flags);
+	}
+}

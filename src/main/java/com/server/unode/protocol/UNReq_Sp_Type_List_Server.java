@@ -1,0 +1,22 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNReq_Sp_Type_List_Server extends SyncReq {
+	public UNReq_Sp_Type_List_Server() {
+	}
+	
+	public int getId() {
+		return 771;
+	}
+	
+    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+	}
+	
+    public void packData(DataOutputStream dos) throws Exception {
+	}
+}

@@ -1,0 +1,46 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * 积分管理 
+ */
+public class UNReq_Sp_Use_Server extends SyncReq {
+	public UNReq_Sp_Use_Server(long cid,int from,long orderId,int spType,int sp){
+		this.cid = cid;
+		this.from = from;
+		this.orderId = orderId;
+		this.spType = spType;
+		this.sp = sp;
+	}
+	
+	@Override
+	public int getId() {
+		return 769;
+	}
+	 
+	@Override
+	public void unpackData(int client,long did, DataInputStream in, Session ss)
+			throws Exception {
+		
+	}
+ 
+	@Override
+	public void packData(DataOutputStream out) throws Exception {
+		out.writeLong(cid);
+		out.writeInt(from); 
+		out.writeLong(orderId); 
+		out.writeInt(spType); 
+		out.writeInt(sp); 
+	}
+
+	long cid;
+	int from;
+	long orderId;
+	int spType;
+	int sp;
+}

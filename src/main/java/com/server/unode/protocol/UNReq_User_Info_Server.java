@@ -1,0 +1,34 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * 普通用户获取用户基本信息 
+ */
+public class UNReq_User_Info_Server extends SyncReq {
+	public UNReq_User_Info_Server(long uid){
+		this.uid = uid;
+	}
+	
+	@Override
+	public int getId() {
+		return 535;
+	}
+	 
+	@Override
+	public void unpackData(int client,long did, DataInputStream in, Session ss)
+			throws Exception {
+		
+	}
+ 
+	@Override
+	public void packData(DataOutputStream out) throws Exception {
+		out.writeLong(uid); 
+	}
+
+	long uid;
+}

@@ -1,0 +1,42 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+import com.server.unode.NSUser;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/** 
+ * 普通用户更新自己的基本信息 
+ */
+public class UNReq_User_Info_Update_Server extends SyncReq {
+	public UNReq_User_Info_Update_Server(NSUser user){
+		this.user = user;
+	}
+	
+	@Override
+	public int getId() {
+		return 530;
+	}
+	 
+	@Override
+	public void unpackData(int client,long did, DataInputStream in, Session ss)
+			throws Exception {
+		
+	}
+ 
+	@Override
+	public void packData(DataOutputStream out) throws Exception {
+		out.writeLong(user.cid);
+		this.writeUTF(out, user.nickname);
+		this.writeUTF(out, user.headImg);
+		this.writeUTF(out, user.backImg);
+		this.writeUTF(out, user.des);
+		out.writeByte(user.sex); 
+		out.writeByte(user.age);
+		out.writeLong(user.birth);
+	}
+
+	NSUser user;
+}

@@ -1,0 +1,33 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * 获取用户名名随机状态 
+ */
+public class UNReq_User_Name_Auto_Server extends SyncReq {
+	public UNReq_User_Name_Auto_Server(){
+		
+	}
+	
+	@Override
+	public int getId() {
+		return 526;
+	}
+	 
+	@Override
+	public void unpackData(int client,long did, DataInputStream in, Session ss)
+			throws Exception {
+		
+	}
+ 
+	@Override
+	public void packData(DataOutputStream out) throws Exception {
+		
+	}
+
+}

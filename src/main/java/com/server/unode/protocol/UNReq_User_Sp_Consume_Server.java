@@ -1,0 +1,37 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncReq;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNReq_User_Sp_Consume_Server extends SyncReq {
+	public UNReq_User_Sp_Consume_Server(long uid,long fromTime,long toTime){
+		this.uid = uid;
+		this.fromTime = fromTime;
+		this.toTime = toTime;
+	}
+	
+	@Override
+	public int getId() {
+		return 784;
+	}
+	 
+	@Override
+	public void unpackData(int client,long did, DataInputStream in, Session ss)
+			throws Exception {
+		
+	}
+ 
+	@Override
+	public void packData(DataOutputStream out) throws Exception {
+		out.writeLong(uid); 
+		out.writeLong(fromTime); 
+		out.writeLong(toTime); 
+	}
+
+	long uid;
+	long fromTime;
+	long toTime;
+}

@@ -1,0 +1,69 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.PResult;
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncRsp;
+import com.lx.util.Log;
+import com.server.UserInfo;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNRsp_Find_Phone_Server extends SyncRsp {
+	
+	@Override
+	public int getId() {
+		return 268435994;
+	}
+	 
+	@Override
+	public void unpackData(PResult result, DataInputStream dis,Session ss) throws Exception{
+		try{ 
+			Log.println("UNRsp_Find_Phone_Server ........");	
+			
+			int rs = result.getResultCode();
+			switch(rs){ 
+			case 0:{
+				UserInfo user = new UserInfo();
+				user.uid = dis.readLong();
+				user.guid = dis.readLong();
+				user.zid = dis.readLong();
+				user.name = readUTF(dis);
+				user.nickname = readUTF(dis);
+				user.phone = readUTF(dis);
+				user.headImg = readUTF(dis);
+				user.backImg = readUTF(dis);
+				user.mail = readUTF(dis);
+				user.des = readUTF(dis);
+				user.sex = dis.readByte();
+				user.age = dis.readByte();
+				user.birth = dis.readLong();
+				user.qrcode = readUTF(dis);
+				user.flags = dis.readInt();
+				
+				result.setResultData(user);
+				Log.println("UNRsp_Find_Phone_Server ok!");
+				 
+				break; 
+			}
+			case 1:{ 
+				String msg = readUTF(dis);
+				result.setErrorMessage(msg);
+				Log.println("UNRsp_Find_Phone_Server error:"+msg); 
+				break;
+			}
+			default:{
+				Log.println("UNRsp_Find_Phone_Server errorCode:"+rs); 
+				break;
+			}
+			}
+		}catch(Exception exp){
+			Log.println(exp);
+		}
+	}
+ 
+	@Override
+	public void packData(int result, DataOutputStream out) throws Exception {
+		
+	}
+}

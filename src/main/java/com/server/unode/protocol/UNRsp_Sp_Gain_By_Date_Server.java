@@ -1,0 +1,64 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.PResult;
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncRsp;
+import com.lx.util.Log;
+import com.server.score.ScoreChangeInfoByDate;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNRsp_Sp_Gain_By_Date_Server extends SyncRsp
+{
+	@Override
+	public int getId()
+	{
+		return 268436235;
+	}
+
+	@Override
+	public void unpackData(PResult pr, DataInputStream dis, Session ss) throws Exception
+	{
+		try
+		{
+			Log.println("UNRsp_Sp_Gain_By_Date_Server ........");
+			int errorCode = pr.getResultCode();
+			switch (errorCode)
+			{
+				case 0:
+				{
+					int size = dis.readInt();
+					if (size > 0)
+					{
+						ScoreChangeInfoByDate[] scdList = new ScoreChangeInfoByDate[size];
+						for (int i = 0; i < size; i++)
+							scdList[i] = ScoreChangeInfoByDate.read(dis);
+						pr.setResultData(scdList);
+					}
+					Log.println("UNRsp_Sp_Gain_By_Date_Server ok!");
+					break;
+				}
+				case 1:
+				{
+					String errorMessage = readUTF(dis);
+					pr.setErrorMessage(errorMessage);
+					Log.println("UNRsp_Sp_Gain_By_Date_Server error:" + errorMessage);
+					break;
+				}
+				default:
+					Log.println("UNRsp_Sp_Gain_By_Date_Server errorCode:" + errorCode);
+					break;
+			}
+		}
+		catch (Exception exp)
+		{
+			Log.println(exp);
+		}
+	}
+
+	@Override
+	public void packData(int pid, DataOutputStream dos) throws Exception
+	{
+	}
+}

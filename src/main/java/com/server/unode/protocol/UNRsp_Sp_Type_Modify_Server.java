@@ -1,0 +1,62 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.PResult;
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncRsp;
+import com.lx.util.Log;
+import com.server.score.ScoreType;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNRsp_Sp_Type_Modify_Server extends SyncRsp
+{
+  public int getId()
+  {
+    return 268436244;
+  }
+
+  public void unpackData(PResult result, DataInputStream dis, Session session)
+    throws Exception
+  {
+    try
+    {
+      Log.println("UNRsp_Sp_Type_Modify_Server ........");
+      int errorCode = result.getResultCode();
+      switch (errorCode)
+      {
+        case 0:
+          ScoreType st = new ScoreType();
+          st.spType = dis.readInt();
+          st.name = readUTF(dis);
+          st.type = dis.readInt();
+          st.mode = dis.readByte();
+          st.score = dis.readInt();
+          st.limit = dis.readLong();
+          st.amout = dis.readLong();
+          st.flags = dis.readInt();
+          result.setResultData(st);
+          Log.println("UNRsp_Sp_Type_Modify_Server ok!");
+          break;
+        case 1:
+          String errorMessage = readUTF(dis);
+          result.setErrorMessage(errorMessage);
+          Log.println("UNRsp_Sp_Type_Modify_Server error:" + errorMessage);
+
+          break;
+        default:
+          Log.println("UNRsp_Sp_Type_Modify_Server errorCode:" + errorCode);
+          break;
+      }
+    }
+    catch (Exception exp)
+    {
+      Log.println(exp);
+    }
+  }
+
+  public void packData(int result, DataOutputStream dos)
+    throws Exception
+  {
+  }
+}

@@ -1,0 +1,71 @@
+package com.server.unode.protocol;
+
+import com.lx.pio.PResult;
+import com.lx.pio.Session;
+import com.lx.pio.sync.SyncRsp;
+import com.lx.util.Log;
+import com.server.score.ScoreChangeInfo;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+public class UNRsp_User_Sp_Consume_Server extends SyncRsp
+{
+  public int getId()
+  {
+    return 268436240;
+  }
+
+  public void unpackData(PResult result, DataInputStream dis, Session session)
+    throws Exception
+  {
+    try
+    {
+      Log.println("UNRsp_User_Sp_Consume_Server ........");
+      int errorCode = result.getResultCode();
+      switch (errorCode)
+      {
+        case 0:
+          int n = dis.readInt();
+          if (n > 0)
+          {
+            ScoreChangeInfo[] scList = new ScoreChangeInfo[n];
+            for (int i = 0; i < n; i++)
+            {
+              ScoreChangeInfo sc = new ScoreChangeInfo();
+              sc.id = dis.readLong();
+              sc.uid = dis.readLong();
+              sc.from = dis.readInt();
+              sc.oid = dis.readLong();
+              sc.spType = dis.readInt();
+              sc.sp = dis.readInt();
+              sc.time = dis.readLong();
+              sc.flags = dis.readInt();
+              scList[i] = sc;
+            }
+            result.setResultData(scList);
+          }
+          Log.println("UNRsp_User_Sp_Consume_Server ok!");
+          break;
+        case 1:
+          String errorMessage = readUTF(dis);
+          result.setErrorMessage(errorMessage);
+          Log.println("UNRsp_User_Sp_Consume_Server error:" + errorMessage);
+
+          break;
+        default:
+          Log.println("UNRsp_User_Sp_Consume_Server errorCode:" + errorCode);
+          break;
+      }
+    }
+    catch (Exception exp)
+    {
+      Log.println(exp);
+    }
+  }
+
+  public void packData(int result, DataOutputStream dos)
+    throws Exception
+  {
+  }
+}
