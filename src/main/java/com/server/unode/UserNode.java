@@ -1132,7 +1132,7 @@ public class UserNode extends DomainNode
     {
             try
             {
-            	UserNode.startUserNode("D:\\workspace\\j2se\\qianmo\\test\\test\\unode\\");
+            	UserNode.startUserNode(args[0]);
             	
             	UserNode un = UserNode.getInstance();
             	

@@ -14,7 +14,6 @@ public class NRsp_Node_Connect extends SyncRsp {
 	public static final int CONNECT_OK = 0;
 	public static final int CONNECT_ERROR = 1;
 	public static final int CONNECT_REDIRECT = 2;
-	int result;
 	String msg;
 	Service service;
 	PipeKey pk;
