@@ -2,9 +2,13 @@ package com.server.unode;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
+
+import com.server.UserInfo;
 
 class NodeStartTest {
 	@Test
@@ -17,5 +21,23 @@ class NodeStartTest {
 		assertTrue(un.centerConnected());
 		assertTrue(un.scoreCenterConnected());
 		assertTrue(new File("unode/unode.log").length() > 0);
+	}
+	
+	@Test
+	void mainRunsItsCheckAndSignsUpItsPhone() throws Exception {
+		UserNode un = Running.node();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "utf-8"));
+		try {
+			UserNode.main(new String[]{"unode"});
+		}
+		finally {
+			System.setOut(out);
+		}
+		String text = printed.toString("utf-8");
+		assertTrue(text.contains("get user cid:"), text);
+		assertTrue(text.contains("--------score rank-------------"), text);
+		assertEquals("13800000000", ((UserInfo)un.findPhone("13800000000").data).phone);
 	}
 }

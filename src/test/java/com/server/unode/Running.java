@@ -15,4 +15,9 @@ final class Running {
 		}
 		return UserNode.getInstance();
 	}
+	
+	/** a user logged in on the node by phone, signed up if new */
+	static NSUser phoneUser(String phone) throws Exception {
+		return (NSUser)node().loginByPhone(UserNode.USER_FROM_APP, 0, phone, null, true).data;
+	}
 }
