@@ -12,10 +12,16 @@ import com.lx.util.TextConfig;
 import com.lx.util.Tools;
 import com.server.SPtlConfig;
 import com.server.ServerConfig;
+import com.server.score.ScoreChangeInfo;
+import com.server.score.ScoreChangeInfoByDate;
+import com.server.score.ScoreSuperType;
+import com.server.score.ScoreType;
+import com.server.score.ScoreTypeCount;
 import com.server.unode.NSUser;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.GregorianCalendar;
 
 /**
  * Stand-in (stubs/, see README) of the user center and the score center, which are other
@@ -28,6 +34,14 @@ public class Centers {
 	Chain ucHandlers = new Chain();
 	Chain scHandlers = new Chain();
 	Chain users = new Chain();
+	Chain types = new Chain();
+	Chain superTypes = new Chain();
+	// score changes (ScoreChangeInfo) and their totals per day (ScoreChangeInfoByDate)
+	Chain gains = new Chain();
+	Chain consumes = new Chain();
+	Chain gainDays = new Chain();
+	Chain consumeDays = new Chain();
+	public static final int PAGE_SIZE = 20;
 	
 	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? args[0] : "stubs");
@@ -158,6 +172,208 @@ public class Centers {
 		dos.writeLong(u.birth);
 		Tools.writeUTF(dos, u.qrcode);
 		dos.writeInt(u.flags);
+	}
+	
+	ScoreType findType(int spType) {
+		for(Node node = types.getFirst(); node != null; node = node.next) {
+			ScoreType st = (ScoreType)node.data;
+			if(st.spType == spType) return st;
+		}
+		return null;
+	}
+	
+	ScoreSuperType findSuperType(int typeId) {
+		for(Node node = superTypes.getFirst(); node != null; node = node.next) {
+			ScoreSuperType sst = (ScoreSuperType)node.data;
+			if(sst.typeId == typeId) return sst;
+		}
+		return null;
+	}
+	
+	/** as UNReq_Sp_Type_Add_Server writes a type after its id; the center keeps its own total */
+	static void readType(DataInputStream dis, ScoreType st) throws Exception {
+		st.name = Tools.readUTF(dis);
+		st.type = dis.readInt();
+		st.mode = dis.readByte();
+		st.score = dis.readInt();
+		st.limit = dis.readLong();
+		dis.readLong();
+		st.flags = dis.readInt();
+	}
+	
+	static void writeType(DataOutputStream dos, ScoreType st) throws Exception {
+		dos.writeInt(st.spType);
+		Tools.writeUTF(dos, st.name);
+		dos.writeInt(st.type);
+		dos.writeByte(st.mode);
+		dos.writeInt(st.score);
+		dos.writeLong(st.limit);
+		dos.writeLong(st.amout);
+		dos.writeInt(st.flags);
+	}
+	
+	static void writeSuperType(DataOutputStream dos, ScoreSuperType sst) throws Exception {
+		dos.writeInt(sst.typeId);
+		Tools.writeUTF(dos, sst.name);
+		dos.writeInt(sst.flags);
+	}
+	
+	static void writeChange(DataOutputStream dos, ScoreChangeInfo sc) throws Exception {
+		dos.writeLong(sc.id);
+		dos.writeLong(sc.uid);
+		dos.writeInt(sc.from);
+		dos.writeLong(sc.oid);
+		dos.writeInt(sc.spType);
+		dos.writeInt(sc.sp);
+		dos.writeLong(sc.time);
+		dos.writeInt(sc.flags);
+	}
+	
+	static void writeDays(DataOutputStream dos, Chain days) throws Exception {
+		dos.writeInt(days.getCount());
+		for(Node node = days.getFirst(); node != null; node = node.next) {
+			((ScoreChangeInfoByDate)node.data).write(dos);
+		}
+	}
+	
+	/** yyyyMMdd, as ScoreChangeInfoByDate.date */
+	static int toDate(long time) {
+		GregorianCalendar gc = new GregorianCalendar();
+		gc.setTimeInMillis(time);
+		return gc.get(GregorianCalendar.YEAR) * 10000 + (gc.get(GregorianCalendar.MONTH) + 1) * 100 + gc.get(GregorianCalendar.DAY_OF_MONTH);
+	}
+	
+	static ScoreChangeInfoByDate day(Chain days, int date) {
+		for(Node node = days.getFirst(); node != null; node = node.next) {
+			ScoreChangeInfoByDate d = (ScoreChangeInfoByDate)node.data;
+			if(d.date == date) return d;
+		}
+		ScoreChangeInfoByDate d = new ScoreChangeInfoByDate();
+		d.date = date;
+		days.add(new Node(d), false);
+		return d;
+	}
+	
+	/** UNReq_Sp_Add_Server / UNReq_Sp_Use_Server: answers the change and the user's new total */
+	int change(DataInputStream dis, DataOutputStream dos, boolean gain) throws Exception {
+		NSUser u = findUser(dis.readLong());
+		int from = dis.readInt();
+		long oid = dis.readLong();
+		ScoreType st = findType(dis.readInt());
+		int sp = dis.readInt();
+		if(u == null) return ServerConfig.ERROR_USER_NOT_FIND;
+		if(st == null || st.isDisable()) return ServerConfig.ERROR_SCORE_TYPE_NOT_FIND;
+		if(gain && st.mode != ScoreType.MODE_GAIN) return ServerConfig.ERROR_SCORE_ONLY_CONSUME;
+		if(!gain && st.mode != ScoreType.MODE_CONSUME) return ServerConfig.ERROR_SCORE_ONLY_GAIN;
+		if(!gain && sp > u.score) return ServerConfig.ERROR_SCORE_NOT_ENOUGH;
+		ScoreChangeInfo sc = new ScoreChangeInfo();
+		sc.id = gains.getCount() + consumes.getCount() + 1;
+		sc.uid = u.uid;
+		sc.uname = u.name;
+		sc.phone = u.phone;
+		sc.from = from;
+		sc.oid = oid;
+		sc.spType = st.spType;
+		sc.sp = sp;
+		sc.time = System.currentTimeMillis();
+		(gain ? gains : consumes).add(new Node(sc), false);
+		st.addScore(sp);
+		day(gain ? gainDays : consumeDays, toDate(sc.time)).addScoreData(st, sp);
+		u.score += gain ? sp : -sp;
+		dos.writeInt(sp);
+		dos.writeInt(u.score);
+		return 0;
+	}
+	
+	/** the totals of the days from fromTime to toTime */
+	int byDate(DataInputStream dis, DataOutputStream dos, Chain days) throws Exception {
+		int from = toDate(dis.readLong());
+		int to = toDate(dis.readLong());
+		Chain found = new Chain();
+		for(Node node = days.getFirst(); node != null; node = node.next) {
+			ScoreChangeInfoByDate d = (ScoreChangeInfoByDate)node.data;
+			if(d.date >= from && d.date <= to) found.add(new Node(d), false);
+		}
+		writeDays(dos, found);
+		return 0;
+	}
+	
+	/** one user's records from fromTime to toTime, as records or as totals per day */
+	int userRecords(DataInputStream dis, DataOutputStream dos, Chain records, boolean byDate) throws Exception {
+		long uid = dis.readLong();
+		int from = toDate(dis.readLong());
+		int to = toDate(dis.readLong());
+		Chain found = new Chain();
+		Chain days = new Chain();
+		for(Node node = records.getFirst(); node != null; node = node.next) {
+			ScoreChangeInfo sc = (ScoreChangeInfo)node.data;
+			int date = toDate(sc.time);
+			if(sc.uid != uid || date < from || date > to) continue;
+			found.add(new Node(sc), false);
+			day(days, date).addScoreData(findType(sc.spType), sc.sp);
+		}
+		if(byDate) {
+			writeDays(dos, days);
+			return 0;
+		}
+		dos.writeInt(found.getCount());
+		for(Node node = found.getFirst(); node != null; node = node.next) {
+			writeChange(dos, (ScoreChangeInfo)node.data);
+		}
+		return 0;
+	}
+	
+	/** that day's records of one type, PAGE_SIZE of them from off */
+	int page(DataInputStream dis, DataOutputStream dos, Chain records) throws Exception {
+		int date = toDate(dis.readLong());
+		int spType = dis.readInt();
+		int off = dis.readInt();
+		Chain found = new Chain();
+		for(Node node = records.getFirst(); node != null; node = node.next) {
+			ScoreChangeInfo sc = (ScoreChangeInfo)node.data;
+			if(sc.spType == spType && toDate(sc.time) == date) found.add(new Node(sc), false);
+		}
+		int n = Math.max(0, Math.min(PAGE_SIZE, found.getCount() - off));
+		dos.writeInt(found.getCount());
+		dos.writeInt(off);
+		dos.writeInt(n);
+		for(int i = 0; i < n; i++) {
+			writeChange(dos, (ScoreChangeInfo)found.getAt(off + i).data);
+		}
+		return 0;
+	}
+	
+	/** types ranked by the amount of their records from fromTime to toTime, largest first */
+	int rank(DataInputStream dis, DataOutputStream dos) throws Exception {
+		int from = toDate(dis.readLong());
+		int to = toDate(dis.readLong());
+		Chain ranked = new Chain();
+		for(Node node = types.getFirst(); node != null; node = node.next) {
+			ScoreTypeCount stc = new ScoreTypeCount((ScoreType)node.data, 0, 0);
+			for(Chain records : new Chain[]{gains, consumes}) {
+				for(Node rn = records.getFirst(); rn != null; rn = rn.next) {
+					ScoreChangeInfo sc = (ScoreChangeInfo)rn.data;
+					int date = toDate(sc.time);
+					if(sc.spType == stc.sptInfo.spType && date >= from && date <= to) {
+						stc.spCount += sc.sp;
+						stc.timeCount++;
+					}
+				}
+			}
+			if(stc.timeCount == 0) continue;
+			Node at = ranked.getFirst();
+			while(at != null && ((ScoreTypeCount)at.data).spCount >= stc.spCount) at = at.next;
+			if(at == null) ranked.add(new Node(stc), false);
+			else ranked.insert(new Node(stc), at, false);
+		}
+		dos.writeInt(ranked.getCount());
+		for(Node node = ranked.getFirst(); node != null; node = node.next) {
+			ScoreTypeCount stc = (ScoreTypeCount)node.data;
+			dos.writeLong(stc.spCount);
+			dos.writeInt(stc.timeCount);
+			writeType(dos, stc.sptInfo);
+		}
+		return 0;
 	}
 	
 	void install() {
@@ -293,5 +509,89 @@ public class Centers {
 			writeInfo(dos, u);
 			return 0;
 		});
+		
+		// user center: a user's score
+		handle(ucHandlers, SPtlConfig.REQ_SP_ADD_SERVER, (dis, dos) -> change(dis, dos, true));
+		handle(ucHandlers, SPtlConfig.REQ_SP_USE_SERVER, (dis, dos) -> change(dis, dos, false));
+		handle(ucHandlers, SPtlConfig.REQ_USER_SP_CONSUME_BY_DATE_SERVER, (dis, dos) -> userRecords(dis, dos, consumes, true));
+		handle(ucHandlers, SPtlConfig.REQ_USER_SP_GAIN_BY_DATE_SERVER, (dis, dos) -> userRecords(dis, dos, gains, true));
+		handle(ucHandlers, SPtlConfig.REQ_USER_SP_CONSUME_SERVER, (dis, dos) -> userRecords(dis, dos, consumes, false));
+		handle(ucHandlers, SPtlConfig.REQ_USER_SP_GAIN_SERVER, (dis, dos) -> userRecords(dis, dos, gains, false));
+		
+		// score center: types
+		handle(scHandlers, SPtlConfig.REQ_SP_TYPE_LIST_SERVER, (dis, dos) -> {
+			dos.writeInt(types.getCount());
+			for(Node node = types.getFirst(); node != null; node = node.next) {
+				writeType(dos, (ScoreType)node.data);
+			}
+			return 0;
+		});
+		handle(scHandlers, SPtlConfig.REQ_SP_TYPE_ADD_SERVER, (dis, dos) -> {
+			ScoreType st = new ScoreType();
+			dis.readInt();
+			readType(dis, st);
+			st.spType = types.getCount() + 1;
+			types.add(new Node(st), false);
+			writeType(dos, st);
+			return 0;
+		});
+		handle(scHandlers, SPtlConfig.REQ_SP_TYPE_MODIFY_SERVER, (dis, dos) -> {
+			ScoreType st = findType(dis.readInt());
+			if(st == null) return ServerConfig.ERROR_SCORE_TYPE_NOT_FIND;
+			readType(dis, st);
+			writeType(dos, st);
+			return 0;
+		});
+		handle(scHandlers, SPtlConfig.REQ_SP_TYPE_DISABLE_SERVER, (dis, dos) -> {
+			ScoreType st = findType(dis.readInt());
+			if(st == null) return ServerConfig.ERROR_SCORE_TYPE_NOT_FIND;
+			st.disable();
+			return 0;
+		});
+		handle(scHandlers, SPtlConfig.REQ_SP_TYPE_INFO_SERVER, (dis, dos) -> {
+			ScoreType st = findType(dis.readInt());
+			if(st == null) return ServerConfig.ERROR_SCORE_TYPE_NOT_FIND;
+			writeType(dos, st);
+			return 0;
+		});
+		
+		// score center: super types
+		handle(scHandlers, SPtlConfig.REQ_SP_SUPER_TYPE_LIST_SERVER, (dis, dos) -> {
+			dos.writeInt(superTypes.getCount());
+			for(Node node = superTypes.getFirst(); node != null; node = node.next) {
+				writeSuperType(dos, (ScoreSuperType)node.data);
+			}
+			return 0;
+		});
+		handle(scHandlers, SPtlConfig.REQ_SP_SUPER_TYPE_ADD_SERVER, (dis, dos) -> {
+			ScoreSuperType sst = new ScoreSuperType();
+			sst.typeId = superTypes.getCount() + 1;
+			sst.name = Tools.readUTF(dis);
+			sst.flags = dis.readInt();
+			superTypes.add(new Node(sst), false);
+			writeSuperType(dos, sst);
+			return 0;
+		});
+		handle(scHandlers, SPtlConfig.REQ_SP_SUPER_TYPE_MODIFY_SERVER, (dis, dos) -> {
+			ScoreSuperType sst = findSuperType(dis.readInt());
+			if(sst == null) return ServerConfig.ERROR_NOT_FIND;
+			sst.name = Tools.readUTF(dis);
+			sst.flags = dis.readInt();
+			writeSuperType(dos, sst);
+			return 0;
+		});
+		handle(scHandlers, SPtlConfig.REQ_SP_SUPER_TYPE_DISABLE_SERVER, (dis, dos) -> {
+			ScoreSuperType sst = findSuperType(dis.readInt());
+			if(sst == null) return ServerConfig.ERROR_NOT_FIND;
+			sst.disable();
+			return 0;
+		});
+		
+		// score center: statistics
+		handle(scHandlers, SPtlConfig.REQ_SP_CONSUME_BY_DATE_SERVER, (dis, dos) -> byDate(dis, dos, consumeDays));
+		handle(scHandlers, SPtlConfig.REQ_SP_GAIN_BY_DATE_SERVER, (dis, dos) -> byDate(dis, dos, gainDays));
+		handle(scHandlers, SPtlConfig.REQ_SP_CONSUME_SERVER, (dis, dos) -> page(dis, dos, consumes));
+		handle(scHandlers, SPtlConfig.REQ_SP_GAIN_SERVER, (dis, dos) -> page(dis, dos, gains));
+		handle(scHandlers, SPtlConfig.REQ_SP_RANK_BY_DATE_SERVER, (dis, dos) -> rank(dis, dos));
 	}
 }

@@ -37,7 +37,7 @@ class NodeStartTest {
 		}
 		String text = printed.toString("utf-8");
 		assertTrue(text.contains("get user cid:"), text);
-		assertTrue(text.contains("--------score rank-------------"), text);
+		assertTrue(text.contains("here n:"), text);
 		assertEquals("13800000000", ((UserInfo)un.findPhone("13800000000").data).phone);
 	}
 }
