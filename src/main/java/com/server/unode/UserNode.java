@@ -13,6 +13,7 @@ import com.lx.util.D16Leaf;
 import com.lx.util.D16Tree;
 import com.lx.util.Listener;
 import com.lx.util.Log;
+import com.lx.util.StringSpliter;
 import com.lx.util.TextConfig;
 import com.lx.work.Manager;
 import com.server.score.ScoreType;
@@ -351,6 +352,8 @@ public class UserNode extends DomainNode
 		centerNodeName = config.getValue("node", "usercenter");
 		senterNodeName = config.getValue("node", "scorecenter");
 		
+		illegalKeys = StringSpliter.split(config.getValue("node", "illegalKeys"), ",");
+		
 		setRebindNodePipeListener(new Listener()
 		{
 			public void onEvent(int status, Object data)
@@ -433,7 +436,7 @@ public class UserNode extends DomainNode
 	
 	public synchronized void userOffline(NSUser user)
 	{
-		
+		user.clearFlags(16);
 	}
 	
 	public synchronized Protocol[] getUserProtocols()

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.Socket;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +41,17 @@ class NodeStartTest {
 		assertTrue(text.contains("get user cid:"), text);
 		assertTrue(text.contains("here n:"), text);
 		assertEquals("13800000000", ((UserInfo)un.findPhone("13800000000").data).phone);
+	}
+	
+	@Test
+	void anEmbeddingCallerStopsAndStartsTheNode() throws Exception {
+		UserNode old = Running.node();
+		UserNode.stopUserNode();
+		assertThrows(IOException.class, () -> new Socket("127.0.0.1", 7666).close());
+		UserNode.startUserNode("unode");
+		UserNode un = UserNode.getInstance();
+		assertNotSame(old, un);
+		assertTrue(un.centerConnected());
+		new Socket("127.0.0.1", 7666).close();
 	}
 }
