@@ -27,12 +27,12 @@ public class Client extends Session
 	
 	public Client(Pipe pipe,String verifyCode)throws Exception
 	{
-		this.verifyCode = verifyCode.getBytes("utf-8");	
+		this.verifyCode = verifyCode==null?null:verifyCode.getBytes("utf-8");	
 		setPipe(pipe);
 	}
 	public Client(String host,int port,String verifyCode)throws Exception
 	{
-		this.verifyCode = verifyCode.getBytes("utf-8");	
+		this.verifyCode = verifyCode==null?null:verifyCode.getBytes("utf-8");	
 		SocketPipe pipe = new SocketPipe(new Socket(host,port),false);
 		setPipe(pipe);
 	}

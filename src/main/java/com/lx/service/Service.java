@@ -322,7 +322,7 @@ public class Service implements PipeBinder,Factory,Runnable
 
 	}
 	//获取当前到该节点的会话
-	public Session getNodePipe(String name,boolean autoConnect)
+	public synchronized Session getNodePipe(String name,boolean autoConnect)
 	{
 		System.out.println("getNodePipe by name:"+String.valueOf(name));
 		for(Node node = nodeSessions.getFirst();node!=null;)
@@ -361,7 +361,7 @@ public class Service implements PipeBinder,Factory,Runnable
 		}
 		return null;
 	}
-	public Session getNodePipe(PipeKey pk,boolean autoConnect)
+	public synchronized Session getNodePipe(PipeKey pk,boolean autoConnect)
 	{
 		if(pk==null)
 		{
@@ -399,6 +399,7 @@ public class Service implements PipeBinder,Factory,Runnable
 	}
 	public synchronized Session createNodePipe(PipeKey pk)
 	{
+		Client client = null;
 		try
 		{
 			System.out.println("createNodePipe fullName:"+String.valueOf(pk.getFullName()));
@@ -407,7 +408,7 @@ public class Service implements PipeBinder,Factory,Runnable
 			System.out.println("createNodePipe key:"+String.valueOf(pk.key));
 			String verifyCodeStr = config.getValue("root","verifyCode");
 
-			Client client = new Client(pk.host,pk.port,verifyCodeStr);
+			client = new Client(pk.host,pk.port,verifyCodeStr);
 			
 			int n = nodeProtocols==null?0:nodeProtocols.length;
 			for(int i=0;i<n;i++)
@@ -425,7 +426,7 @@ public class Service implements PipeBinder,Factory,Runnable
 			route.setMaxReceiveNumPerPeriod(1000);
 			route.setMaxStorehouseSize(1000);
 			route.setMaxDeliverPerTime(1024*1024);			
-			client.setUser(new NodeUser(client.getId(),pk.getFullName(),client,verifyCodeStr.getBytes("utf-8")));
+			client.setUser(new NodeUser(client.getId(),pk.getFullName(),client,verifyCodeStr==null?null:verifyCodeStr.getBytes("utf-8")));
 			Node node = new Node(client);
 			client.markPos(node);
 			nodeSessions.add(node,false);
@@ -465,11 +466,11 @@ public class Service implements PipeBinder,Factory,Runnable
 			
 				Log.println("连接失败："+String.valueOf(rs));
 				client.close();
-				client = null;				
 				if(rebindListener!=null)
 				{
 					rebindListener.onEvent(rs,client);
 				}
+				client = null;				
 				break;			
 			}
 			return client;
@@ -477,6 +478,10 @@ public class Service implements PipeBinder,Factory,Runnable
 		catch(Exception exp)
 		{
 			Log.println(exp);
+			if(client!=null)
+			{
+				client.close();
+			}
 			return null;
 		}
 	}

@@ -3,15 +3,25 @@ package com.server.unode;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
+import com.lx.pio.PResult;
 import com.lx.pio.Session;
+import com.lx.pio.pipe.SocketPipeServer;
+import com.lx.pio.sync.SyncLockManager;
 import com.lx.service.Client;
 import com.lx.service.PipeKey;
+import com.lx.service.Service;
+import com.lx.service.node.DomainNode;
+import com.lx.service.protocol.NReq_Node_Connect;
+import com.lx.service.protocol.NRsp_Node_Connect;
 import com.lx.util.TextConfig;
 import com.server.ServerConfig;
 import com.server.unode.protocol.UNReq_Connect_Test_Server;
+import com.server.unode.protocol.UNRsp_Connect_Test_Server;
 
 class NodeLinkTest {
 	@Test
@@ -65,5 +75,72 @@ class NodeLinkTest {
 		// the node now reaches the score center over the link that came in
 		assertFalse(un.getNodePipe("qm_bj_sc", false) instanceof Client);
 		assertTrue(un.scoreCenterConnected());
+	}
+	
+	@Test
+	void aSyncRequestTakesAnAnswerThatCameBeforeItsWaitAndLeavesNoLockerBehind() throws Exception {
+		SyncLockManager slm = SyncLockManager.getInstance();
+		PResult r = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> slm.request(new UNReq_Connect_Test_Server(),
+				Running.answering(new UNRsp_Connect_Test_Server(), 0, new byte[0]), 60000));
+		assertEquals(0, r.getResultCode());
+		
+		UNReq_Connect_Test_Server ptl = new UNReq_Connect_Test_Server();
+		Session down = new Session() {
+			public int sendData(byte[] data) {
+				throw new IllegalStateException("link down");
+			}
+		};
+		assertThrows(IllegalStateException.class, () -> slm.request(ptl, down, 60000));
+		assertNull(slm.popupSyncLocker(ptl.getWptlId()));
+		
+		// a redirect cut short is an error, not a redirect without its address
+		r = slm.request(new NReq_Node_Connect("qm_bj_un", "k"),
+				Running.answering(new NRsp_Node_Connect(null), NRsp_Node_Connect.CONNECT_REDIRECT, new byte[]{0}), 60000);
+		assertEquals(PResult.RESULT_ERROR, r.getResultCode());
+	}
+	
+	@Test
+	void nodesWithoutAVerifyCodeLink() throws Exception {
+		int port;
+		try(ServerSocket ss = new ServerSocket(0)) {
+			port = ss.getLocalPort();
+		}
+		TextConfig ca = new TextConfig();
+		ca.unpack("[pipe]\nb = *:*,k\n");
+		DomainNode a = new DomainNode("test", new SocketPipeServer(port));
+		a.setConfig(ca);
+		a.setName("a");
+		a.start();
+		TextConfig cb = new TextConfig();
+		cb.unpack("[pipe]\na = 127.0.0.1:" + port + ",k\n");
+		DomainNode b = new DomainNode();
+		b.setConfig(cb);
+		b.setName("b");
+		try {
+			assertNotNull(b.getNodePipe("a", true));
+		}
+		finally {
+			a.stop();
+		}
+	}
+	
+	@Test
+	void aLinkWhoseCenterNeverAnswersIsClosed() throws Exception {
+		UserNode un = Running.node();
+		int period = Service.SERVER_REQ_EXPIRE_PERIOD;
+		try(ServerSocket silent = new ServerSocket(0)) {
+			Service.SERVER_REQ_EXPIRE_PERIOD = 300;
+			PipeKey pk = new PipeKey("qm_bj_xx", "k");
+			pk.host = "127.0.0.1";
+			pk.port = silent.getLocalPort();
+			assertNull(un.createNodePipe(pk));
+			Socket in = silent.accept();
+			in.setSoTimeout(3000);
+			// the node's end is closed: what it sent is read up to the end, no timeout
+			while(in.getInputStream().read() >= 0);
+		}
+		finally {
+			Service.SERVER_REQ_EXPIRE_PERIOD = period;
+		}
 	}
 }

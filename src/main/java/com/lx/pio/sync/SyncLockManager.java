@@ -19,7 +19,7 @@ public class SyncLockManager{
 	long lastBusyTime = System.currentTimeMillis();
 	public final static int AUTO_DESTROY_FREE_TIME = 5 * 60 * 1000;
 	//----------------------manager
-	static public final SyncLockManager getInstance() {
+	static public final synchronized SyncLockManager getInstance() {
 		if (syncLockManager == null) {
 			syncLockManager = new SyncLockManager();
 		}
@@ -38,7 +38,7 @@ public class SyncLockManager{
 	}
 
 	//---------------------locker
-	public SyncLocker popupSyncLocker(int id) {
+	public synchronized SyncLocker popupSyncLocker(int id) {
 
 		Node node, next;
 		node = lockers.getFirst();
@@ -58,21 +58,34 @@ public class SyncLockManager{
 
 	public PResult request(SyncProtocol ptl, Session session, long timeout) throws Exception {
 
-		ptl.setWptlId(lockerIdCount);
-		SyncLocker srl = new SyncLocker(lockerIdCount, timeout);
-		//increase
-		lockerIdCount++;
-		if (lockerIdCount > 100000000) {
-			lockerIdCount = 0;
+		SyncLocker srl;
+		Node node;
+		synchronized (this) {
+			// this manager shut down while idle: its lockers are no longer found
+			if (syncLockManager != this) {
+				return getInstance().request(ptl, session, timeout);
+			}
+			ptl.setWptlId(lockerIdCount);
+			srl = new SyncLocker(lockerIdCount, timeout);
+			//increase
+			lockerIdCount++;
+			if (lockerIdCount > 100000000) {
+				lockerIdCount = 0;
+			}
+			node = new Node(srl);
+			lockers.add(node, false);
 		}
-		Node node = new Node(srl);
-		lockers.add(node, false);
 
-		session.sendData(ptl.getPackData());
+		try {
+			session.sendData(ptl.getPackData());
 
-		PResult result = srl.getResult();
-		node.removeFromBindChain();
-		return result;
+			PResult result = srl.getResult();
+			return result;
+		} finally {
+			synchronized (this) {
+				node.removeFromBindChain();
+			}
+		}
 	}
 
 	public void locker_run() {
@@ -85,13 +98,15 @@ public class SyncLockManager{
 				Thread.sleep(this.lockerSleepTime);
 
 				// shut down the manager after a long idle period
-				if (this.lockers.getCount() == 0) {
-					if (System.currentTimeMillis() - this.lastBusyTime >= AUTO_DESTROY_FREE_TIME) {
-						this.lockerBeActived = false;
-						syncLockManager = null;
+				synchronized (this) {
+					if (this.lockers.getCount() == 0) {
+						if (System.currentTimeMillis() - this.lastBusyTime >= AUTO_DESTROY_FREE_TIME) {
+							this.lockerBeActived = false;
+							syncLockManager = null;
+						}
+					}else{
+						this.lastBusyTime = System.currentTimeMillis();
 					}
-				}else{
-					this.lastBusyTime = System.currentTimeMillis();
 				}
 
 				Node node, next;

@@ -2,6 +2,7 @@ package com.lx.pio.sync;
 
 import com.lx.pio.PResult;
 
+import java.util.Date;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -24,11 +25,10 @@ public class SyncLocker {
 	}
 
 	public void setResult(PResult result){
-		this.result = result;
-		
 		this.lock.lock();
 		try
 		{
+			this.result = result;
 			this.waitResult.signal();
 		}finally
 		{
@@ -54,7 +54,10 @@ public class SyncLocker {
 		this.lock.lock();
 		try
 		{
-			this.waitResult.await();
+			// the result may have come before this wait; none by the expire time gives null
+			while (this.result == null && System.currentTimeMillis() < this.expireTime){
+				this.waitResult.awaitUntil(new Date(this.expireTime));
+			}
 		}finally
 		{
 			this.lock.unlock();

@@ -60,6 +60,7 @@ public abstract class SyncRsp extends SyncProtocol
 		} catch (Exception exp)
 		{
 			Log.println(exp);
+			result.setResultCode(PResult.RESULT_ERROR);
 		}
 
 		locker.setResult(result);
