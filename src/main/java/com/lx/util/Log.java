@@ -50,13 +50,13 @@ public class Log {
 	}
 
 	public static void println(Exception exp) {
-		if (log == null || outEnable)
+		if (log == null || log.printStream == null || outEnable)
 			return;
 		exp.printStackTrace(log.printStream);
 	}
 
 	public static void println(String msg, boolean showTime) {
-		if (log == null || outEnable)
+		if (log == null || log.printStream == null || outEnable)
 			return;
 		if (showTime) {
 			StringBuffer sb = new StringBuffer();

@@ -11,8 +11,8 @@ public class Manager implements Runnable
 	int maxWorkerSize;
 	int freeTimeForFire;
 	Thread myThread;
-	boolean beActivied;
-	boolean bePaused;
+	volatile boolean beActivied;
+	volatile boolean bePaused;
 	int sleepTime;
 	int workerSleepTime;
 	Factory factory;
@@ -130,6 +130,7 @@ public class Manager implements Runnable
 	 */
 	public void start()
 	{
+		beActivied = true;
 		myThread = new Thread(this);
 		myThread.start();
 	}
@@ -157,7 +158,6 @@ public class Manager implements Runnable
 
 	public void run()
 	{
-		beActivied = true;
 		while(beActivied)
 		{
 			try
@@ -200,7 +200,7 @@ public class Manager implements Runnable
 			}
 			catch (Exception exp)
 			{
-				exp.printStackTrace(Log.getInstance().getPrintStream());
+				Log.println(exp);
 			}
 		}
 	}

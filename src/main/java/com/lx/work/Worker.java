@@ -7,12 +7,12 @@ public class Worker implements Runnable
 {
 	int id;
 	Thread myThread;
-	boolean beActivied;
-	boolean bePaused;
+	volatile boolean beActivied;
+	volatile boolean bePaused;
 	int sleepTime;
 	int maxWorkPerTime;
 	int maxTaskPerTime;
-	Task task;
+	volatile Task task;
 	Manager manager;
 	Node markPos;
 	long lastFreeTime;
@@ -128,6 +128,7 @@ public class Worker implements Runnable
 	 */
 	public void start()
 	{
+		beActivied = true;
 		myThread = new Thread(this);
 		myThread.start();
 	}
@@ -154,7 +155,6 @@ public class Worker implements Runnable
 
 	public void run()
 	{
-		beActivied = true;
 		while(beActivied)
 		{
 			try

@@ -10,6 +10,10 @@ import java.net.Socket;
 
 import org.junit.jupiter.api.Test;
 
+import com.lx.util.Log;
+import com.lx.work.Factory;
+import com.lx.work.Manager;
+import com.lx.work.Task;
 import com.server.UserInfo;
 
 class NodeStartTest {
@@ -53,5 +57,30 @@ class NodeStartTest {
 		assertNotSame(old, un);
 		assertTrue(un.centerConnected());
 		new Socket("127.0.0.1", 7666).close();
+	}
+	
+	@Test
+	void aLogFileThatCannotBeOpenedStopsNeitherTheLogNorTheWorkerManager() throws Exception {
+		Running.node();
+		try {
+			Log.setDefaultLogFile("unode/no-such-folder/unode.log");
+			Log.println("nowhere to write");
+			final int[] asked = {0};
+			Manager manager = new Manager(new Factory() {
+				public Task getNextTask() {
+					if(asked[0]++ == 0) throw new IllegalStateException("first ask fails");
+					return null;
+				}
+				public void report(Task task) {
+				}
+			});
+			manager.start();
+			Thread.sleep(300);
+			manager.stop();
+			assertTrue(asked[0] > 1);
+		}
+		finally {
+			Log.setDefaultLogFile("unode/unode.log");
+		}
 	}
 }
