@@ -180,7 +180,9 @@ public class Route implements Sortor {
 	
 	public int sendData(byte[] data) {
 		int rs = 0;
-		rs = send(new DataPackage(idCount, data).pack());
+		DataPackage dp = new DataPackage(idCount, data);
+		dp.setDataLenType(dataLenType);
+		rs = send(dp.pack());
 		idCount++;
 		if(idCount > 0x7f000000) idCount = 0;
 		
@@ -408,6 +410,7 @@ public class Route implements Sortor {
 			case TYPE_PACKAGE:
 				dp = new DataPackage();
 				dp.setMaxDataLen(this.maxDataLenPerTime);
+				dp.setDataLenType(dataLenType);
 				pkg = dp;			
 				break;
 			case TYPE_RESPONSE:
@@ -512,7 +515,8 @@ public class Route implements Sortor {
 			
 			dp = new DataPackage();
 			dp.setMaxDataLen(this.maxDataLenPerTime);
-			dp.unpack(dis);
+			dp.setDataLenType(dataLenType);
+			if(!dp.unpack(dis)) return ERROR;
 			
 			// 接收的包放到入库仓
 			byte[] data = dp.getData();

@@ -140,6 +140,8 @@ public class Chain {
 	}
 
 	public synchronized void removeAll() {
+		for (Node node = first; node != null; node = node.next)
+			node.bindChain = null;
 		count = 0;
 		end = null;
 		first = null;

@@ -113,7 +113,7 @@ public class TextConfig {
 				text.append(param[j][1]);
 				text.append("\n");
 			}
-			text.append("]\n");
+			text.append("\n");
 		}
 		return text.toString();
 	}

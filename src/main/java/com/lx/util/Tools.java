@@ -61,7 +61,7 @@ public class Tools
 			factor *= 10;
 			id /= 10;
 			keyRest /= 10;
-		}while(id!=0 && keyRest!=0);
+		}while(id!=0 || keyRest!=0);
 		return sb.toString();
 	}
 
@@ -80,7 +80,6 @@ public class Tools
 			result += diff*factor;
 			factor *= 10;
 			keyRest /= 10;
-			if(keyRest == 0)break;
 		}
 		return result;
 	}

@@ -68,7 +68,7 @@ public abstract class PipeServer {
 			return false;
 		}
 		
-		if (this.pipes.getCount() > this.maxPipeConnect){
+		if (this.pipes.getCount() >= this.maxPipeConnect){
 			return false;
 		}
 		
