@@ -124,7 +124,7 @@ public class ScoreChangeInfoByDate {
 	public long getUserAddCount() {
 		Node node = stCountInfo.getFirst();
 		Node n = null;
-		int count = 0;
+		long count = 0;
 		while(node != null) {
 			n = node.next;
 			ScoreTypeCountInfo stci = (ScoreTypeCountInfo)node.data;
@@ -156,7 +156,7 @@ public class ScoreChangeInfoByDate {
 	public long getUserConsumeCount() {
 		Node node = stCountInfo.getFirst();
 		Node n = null;
-		int count = 0;
+		long count = 0;
 		while(node != null) {
 			n = node.next;
 			ScoreTypeCountInfo stci = (ScoreTypeCountInfo)node.data;

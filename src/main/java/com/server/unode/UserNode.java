@@ -530,15 +530,18 @@ public class UserNode extends DomainNode
 				
 				Log.println("put user to pool:" + user.getDid());
 				
-				userPool.setData(user.getDid(), user);
-				
-				Log.println("cheak user----------------");
-				
-				for(D16Leaf leaf = userPool.firstLeaf(); leaf != null; leaf = leaf.nextLeaf())
+				synchronized(this)
 				{
-					user = (NSUser)leaf.data;
+					userPool.setData(user.getDid(), user);
 					
-					Log.println("user.cid:" + user.cid);
+					Log.println("cheak user----------------");
+					
+					for(D16Leaf leaf = userPool.firstLeaf(); leaf != null; leaf = leaf.nextLeaf())
+					{
+						user = (NSUser)leaf.data;
+						
+						Log.println("user.cid:" + user.cid);
+					}
 				}
 				
 				Log.println("cheak user end----------------");
@@ -579,7 +582,10 @@ public class UserNode extends DomainNode
 			{
 				NSUser user = (NSUser)result.getResultData();
 
-				userPool.setData(user.getDid(), user);
+				synchronized(this)
+				{
+					userPool.setData(user.getDid(), user);
+				}
 			}
 		}
 		catch(Exception exp)
@@ -601,7 +607,10 @@ public class UserNode extends DomainNode
 			{
 				NSUser user = (NSUser)result.getResultData();
 
-				userPool.setData(user.getDid(), user);
+				synchronized(this)
+				{
+					userPool.setData(user.getDid(), user);
+				}
 			}
 			return result;
 		}
@@ -624,7 +633,10 @@ public class UserNode extends DomainNode
 			{
 				NSUser user = (NSUser)result.getResultData();
 
-				userPool.setData(user.getDid(), user);
+				synchronized(this)
+				{
+					userPool.setData(user.getDid(), user);
+				}
 			}
 			return result;
 		}
@@ -646,11 +658,14 @@ public class UserNode extends DomainNode
 			
 			Log.println("cheak user----------------");
 			
-			for(D16Leaf leaf = userPool.firstLeaf(); leaf != null; leaf = leaf.nextLeaf())
+			synchronized(this)
 			{
-				NSUser user = (NSUser)leaf.data;
-				
-				Log.println("user.cid:" + user.cid);
+				for(D16Leaf leaf = userPool.firstLeaf(); leaf != null; leaf = leaf.nextLeaf())
+				{
+					NSUser user = (NSUser)leaf.data;
+					
+					Log.println("user.cid:" + user.cid);
+				}
 			}
 			
 			Log.println("cheak user end----------------");
@@ -687,7 +702,10 @@ public class UserNode extends DomainNode
 			{
 				user = (NSUser)result.getResultData();
 		
-				userPool.setData(user.getDid(), user);
+				synchronized(this)
+				{
+					userPool.setData(user.getDid(), user);
+				}
 
 			}
 			return result;

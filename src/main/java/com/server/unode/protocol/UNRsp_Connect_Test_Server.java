@@ -38,6 +38,7 @@ public class UNRsp_Connect_Test_Server extends SyncRsp {
 			}
 		}catch(Exception exp){
 			Log.println(exp);
+			result.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
  

@@ -59,6 +59,7 @@ public class UNRsp_Find_Phone_Server extends SyncRsp {
 			}
 		}catch(Exception exp){
 			Log.println(exp);
+			result.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
  

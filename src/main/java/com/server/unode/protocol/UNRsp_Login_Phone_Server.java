@@ -70,6 +70,7 @@ public class UNRsp_Login_Phone_Server extends SyncRsp {
 			}
 		}catch(Exception exp){
 			Log.println(exp);
+			result.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
  

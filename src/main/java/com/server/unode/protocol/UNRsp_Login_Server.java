@@ -69,6 +69,7 @@ public class UNRsp_Login_Server extends SyncRsp {
 			}
 		}catch(Exception exp){
 			Log.println(exp);
+			result.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
  

@@ -38,6 +38,7 @@ public class UNRsp_Modify_Des_Server extends SyncRsp {
 			}
 		}catch(Exception exp){
 			Log.println(exp);
+			result.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
  

@@ -74,6 +74,7 @@ public class UNRsp_Register_Name_Server extends SyncRsp
 		catch (Exception exp)
 		{
 			Log.println(exp);
+			pr.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
 

@@ -48,6 +48,7 @@ public class UNRsp_Sp_Add_Server extends SyncRsp
 		catch (Exception exp)
 		{
 			Log.println(exp);
+			pr.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
 

@@ -66,6 +66,7 @@ public class UNRsp_Sp_Gain_Server extends SyncRsp
 		catch (Exception exp)
 		{
 			Log.println(exp);
+			pr.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
 

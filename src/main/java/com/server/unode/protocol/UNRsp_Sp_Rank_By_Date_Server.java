@@ -68,6 +68,7 @@ public class UNRsp_Sp_Rank_By_Date_Server extends SyncRsp
 		catch (Exception exp)
 		{
 			Log.println(exp);
+			pr.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
 

@@ -51,6 +51,7 @@ public class UNRsp_Sp_Super_Type_Add_Server extends SyncRsp
 		catch (Exception exp)
 		{
 			Log.println(exp);
+			pr.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
 

@@ -58,6 +58,7 @@ public class UNRsp_Sp_Type_Add_Server extends SyncRsp
 		catch (Exception exp)
 		{
 			Log.println(exp);
+			pr.setResultCode(PResult.RESULT_ERROR);
 		}
 	}
 

@@ -41,6 +41,7 @@ public class UNRsp_Sp_Type_Disable_Server extends SyncRsp
     catch (Exception exp)
     {
       Log.println(exp);
+      result.setResultCode(PResult.RESULT_ERROR);
     }
   }
 

@@ -62,6 +62,7 @@ public class UNRsp_Sp_Type_List_Server extends SyncRsp
     catch (Exception exp)
     {
       Log.println(exp);
+      result.setResultCode(PResult.RESULT_ERROR);
     }
   }
 

@@ -52,6 +52,7 @@ public class UNRsp_Sp_Type_Modify_Server extends SyncRsp
     catch (Exception exp)
     {
       Log.println(exp);
+      result.setResultCode(PResult.RESULT_ERROR);
     }
   }
 

@@ -44,6 +44,7 @@ public class UNRsp_Sp_Use_Server extends SyncRsp
     catch (Exception exp)
     {
       Log.println(exp);
+      result.setResultCode(PResult.RESULT_ERROR);
     }
   }
 

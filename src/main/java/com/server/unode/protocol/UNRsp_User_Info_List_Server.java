@@ -68,6 +68,7 @@ public class UNRsp_User_Info_List_Server extends SyncRsp
     catch (Exception exp)
     {
       Log.println(exp);
+      result.setResultCode(PResult.RESULT_ERROR);
     }
   }
 

@@ -43,6 +43,7 @@ public class UNRsp_User_Name_Auto_Server extends SyncRsp
     catch (Exception exp)
     {
       Log.println(exp);
+      result.setResultCode(PResult.RESULT_ERROR);
     }
   }
 

@@ -61,6 +61,7 @@ public class UNRsp_User_Sp_Consume_Server extends SyncRsp
     catch (Exception exp)
     {
       Log.println(exp);
+      result.setResultCode(PResult.RESULT_ERROR);
     }
   }
 

@@ -52,6 +52,7 @@ public class UNRsp_User_Sp_Gain_By_Date_Server extends SyncRsp
     catch (Exception exp)
     {
       Log.println(exp);
+      result.setResultCode(PResult.RESULT_ERROR);
     }
   }
 
