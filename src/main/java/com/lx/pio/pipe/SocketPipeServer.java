@@ -14,7 +14,7 @@ public class SocketPipeServer extends PipeServer implements Runnable{
 	
 	Thread myThread;
 	
-	boolean beActived = false;
+	volatile boolean beActived = false;
 	boolean isStarted = false;
 	
 	public SocketPipeServer(int port){
@@ -62,6 +62,15 @@ public class SocketPipeServer extends PipeServer implements Runnable{
 		}
 		
 		this.serverSocket = null;
+		
+		// the port is free only once the accept thread has left accept()
+		try{
+			if (this.myThread != null){
+				this.myThread.join();
+			}
+		}catch(Exception exp){
+			
+		}
 		
 		this.closeAllPipes();
 	}
