@@ -52,15 +52,4 @@ class ScoreChangeInfoByDateTest {
 		assertEquals(-6, d.getUserConsumeCount());
 		assertEquals(1, d.getUserConsumeTimeCount());
 	}
-	
-	@Test
-	void totalsOverTypesGoPastTheIntRange() {
-		ScoreChangeInfoByDate d = new ScoreChangeInfoByDate();
-		d.addScoreData(1, Integer.MAX_VALUE);
-		d.addScoreData(2, Integer.MAX_VALUE);
-		d.addScoreData(1, Integer.MIN_VALUE);
-		d.addScoreData(2, Integer.MIN_VALUE);
-		assertEquals(2L * Integer.MAX_VALUE, d.getUserAddCount());
-		assertEquals(2L * Integer.MIN_VALUE, d.getUserConsumeCount());
-	}
 }

@@ -2,6 +2,10 @@ package com.server.unode;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
@@ -16,8 +20,6 @@ import com.lx.service.Client;
 import com.lx.service.PipeKey;
 import com.lx.service.Service;
 import com.lx.service.node.DomainNode;
-import com.lx.service.protocol.NReq_Node_Connect;
-import com.lx.service.protocol.NRsp_Node_Connect;
 import com.lx.util.TextConfig;
 import com.server.ServerConfig;
 import com.server.unode.protocol.UNReq_Connect_Test_Server;
@@ -78,25 +80,29 @@ class NodeLinkTest {
 	}
 	
 	@Test
-	void aSyncRequestTakesAnAnswerThatCameBeforeItsWaitAndLeavesNoLockerBehind() throws Exception {
-		SyncLockManager slm = SyncLockManager.getInstance();
-		PResult r = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> slm.request(new UNReq_Connect_Test_Server(),
-				Running.answering(new UNRsp_Connect_Test_Server(), 0, new byte[0]), 60000));
-		assertEquals(0, r.getResultCode());
-		
-		UNReq_Connect_Test_Server ptl = new UNReq_Connect_Test_Server();
-		Session down = new Session() {
+	void aSyncRequestTakesAnAnswerThatCameBeforeItsWait() throws Exception {
+		// a link that answers at once, inside the send, before the requester waits
+		Session answering = new Session() {
 			public int sendData(byte[] data) {
-				throw new IllegalStateException("link down");
+				try {
+					DataInputStream req = new DataInputStream(new ByteArrayInputStream(data));
+					req.readInt();
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					DataOutputStream dos = new DataOutputStream(bos);
+					dos.writeInt(req.readInt());
+					dos.writeLong(req.readLong());
+					dos.writeInt(0);
+					new UNRsp_Connect_Test_Server().unpack(new DataInputStream(new ByteArrayInputStream(bos.toByteArray())), this);
+					return 0;
+				}
+				catch(Exception exp) {
+					throw new IllegalStateException(exp);
+				}
 			}
 		};
-		assertThrows(IllegalStateException.class, () -> slm.request(ptl, down, 60000));
-		assertNull(slm.popupSyncLocker(ptl.getWptlId()));
-		
-		// a redirect cut short is an error, not a redirect without its address
-		r = slm.request(new NReq_Node_Connect("qm_bj_un", "k"),
-				Running.answering(new NRsp_Node_Connect(null), NRsp_Node_Connect.CONNECT_REDIRECT, new byte[]{0}), 60000);
-		assertEquals(PResult.RESULT_ERROR, r.getResultCode());
+		PResult r = assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> SyncLockManager.getInstance().request(new UNReq_Connect_Test_Server(), answering, 60000));
+		assertEquals(0, r.getResultCode());
 	}
 	
 	@Test

@@ -1,12 +1,5 @@
 package com.server.unode;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-
-import com.lx.pio.Session;
-import com.lx.pio.sync.SyncRsp;
 import com.server.center.Centers;
 import com.server.score.ScoreType;
 
@@ -35,28 +28,5 @@ final class Running {
 		st.name = name;
 		st.mode = mode;
 		return ((ScoreType)node().addSpType(st).data).spType;
-	}
-	
-	/** a link that answers each request at once, before the requester waits: rsp reads result rs, then body */
-	static Session answering(final SyncRsp rsp, final int rs, final byte[] body) {
-		return new Session() {
-			public int sendData(byte[] data) {
-				try {
-					DataInputStream req = new DataInputStream(new ByteArrayInputStream(data));
-					req.readInt();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					DataOutputStream dos = new DataOutputStream(bos);
-					dos.writeInt(req.readInt());
-					dos.writeLong(req.readLong());
-					dos.writeInt(rs);
-					dos.write(body);
-					rsp.unpack(new DataInputStream(new ByteArrayInputStream(bos.toByteArray())), this);
-					return 0;
-				}
-				catch(Exception exp) {
-					throw new IllegalStateException(exp);
-				}
-			}
-		};
 	}
 }

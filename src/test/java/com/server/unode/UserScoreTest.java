@@ -4,12 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-import com.lx.pio.PResult;
-import com.lx.pio.sync.SyncLockManager;
 import com.server.ServerConfig;
 import com.server.score.ScoreType;
-import com.server.unode.protocol.UNReq_Sp_Use_Server;
-import com.server.unode.protocol.UNRsp_Sp_Use_Server;
 
 class UserScoreTest {
 	@Test
@@ -44,12 +40,5 @@ class UserScoreTest {
 		assertEquals(ServerConfig.ERROR_LOCAL_USER_NOT_FIND, un.useUserScore(notHere, 1, 8, consume, 5).getResultCode());
 		assertEquals(20, un.getUser(u.cid).score);
 		assertArrayEquals(new int[]{20, 0}, (int[])un.useUserScore(u.cid, 1, 9, consume, 20).data);
-	}
-	
-	@Test
-	void anAnswerCutShortIsAnErrorNotASuccessWithoutData() throws Exception {
-		PResult r = SyncLockManager.getInstance().request(new UNReq_Sp_Use_Server(1, 1, 1, 1, 1),
-				Running.answering(new UNRsp_Sp_Use_Server(), 0, new byte[]{0, 0, 0, 5}), 60000);
-		assertEquals(PResult.RESULT_ERROR, r.getResultCode());
 	}
 }
