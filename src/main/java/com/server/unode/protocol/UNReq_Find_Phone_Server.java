@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -14,7 +15,7 @@ public class UNReq_Find_Phone_Server extends SyncReq {
 	}
 	
 	public int getId() {
-		return 538;
+		return SPtlConfig.REQ_FIND_PHONE_SERVER;
 	}
 	
     public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {

@@ -3,6 +3,7 @@ package com.server.unode.protocol;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
 import com.lx.service.PipeKey;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -17,7 +18,7 @@ public class UNReq_Login_Auto_Server extends SyncReq {
 	}
 	
 	public int getId() {
-		return 529;
+		return SPtlConfig.REQ_LOGIN_AUTO_SERVER;
 	}
 	
     public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {

@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -18,7 +19,7 @@ public class UNReq_Modify_Password_Server extends SyncReq {
 	}
 	
 	public int getId() {
-		return 531;
+		return SPtlConfig.REQ_MODIFY_PASSWORD_SERVER;
 	}
 	
     public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {

@@ -3,6 +3,7 @@ package com.server.unode.protocol;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
 import com.lx.service.PipeKey;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -23,7 +24,7 @@ public class UNReq_Register_Name_Server extends SyncReq {
 	}
 	
 	public int getId() {
-		return 527;
+		return SPtlConfig.REQ_REGISTER_NAME_SERVER;
 	}
 	
     public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {

@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -16,7 +17,7 @@ public class UNReq_Set_Password_Server extends SyncReq {
 	}
 	
 	public int getId() {
-		return 536;
+		return SPtlConfig.REQ_SET_PASSWORD_SERVER;
 	}
 	
     public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {

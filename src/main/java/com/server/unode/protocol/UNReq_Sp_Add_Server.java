@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -22,7 +23,7 @@ public class UNReq_Sp_Add_Server extends SyncReq {
 	}
 	
 	public int getId() {
-		return 770;
+		return SPtlConfig.REQ_SP_ADD_SERVER;
 	}
 	
     public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {

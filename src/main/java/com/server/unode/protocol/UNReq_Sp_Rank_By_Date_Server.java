@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -16,7 +17,7 @@ public class UNReq_Sp_Rank_By_Date_Server extends SyncReq {
 	}
 	
 	public int getId() {
-		return 786;
+		return SPtlConfig.REQ_SP_RANK_BY_DATE_SERVER;
 	}
 	
     public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {

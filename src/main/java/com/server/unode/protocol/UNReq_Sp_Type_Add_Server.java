@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 import com.server.score.ScoreType;
 
 import java.io.DataInputStream;
@@ -15,7 +16,7 @@ public class UNReq_Sp_Type_Add_Server extends SyncReq {
 	}
 	
 	public int getId() {
-		return 772;
+		return SPtlConfig.REQ_SP_TYPE_ADD_SERVER;
 	}
 	
     public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {

@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 import com.server.score.ScoreType;
 
 import java.io.DataInputStream;
@@ -17,7 +18,7 @@ public class UNReq_Sp_Type_Modify_Server extends SyncReq {
 	
 	@Override
 	public int getId() {
-		return 788;
+		return SPtlConfig.REQ_SP_TYPE_MODIFY_SERVER;
 	}
 	 
 	@Override

@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -20,7 +21,7 @@ public class UNReq_Sp_Use_Server extends SyncReq {
 	
 	@Override
 	public int getId() {
-		return 769;
+		return SPtlConfig.REQ_SP_USE_SERVER;
 	}
 	 
 	@Override

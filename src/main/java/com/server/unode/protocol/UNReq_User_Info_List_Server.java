@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -13,7 +14,7 @@ public class UNReq_User_Info_List_Server extends SyncReq {
 	
 	@Override
 	public int getId() {
-		return 539;
+		return SPtlConfig.REQ_USER_INFO_LIST_SERVER;
 	}
 	 
 	@Override

@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 import com.server.unode.NSUser;
 
 import java.io.DataInputStream;
@@ -17,7 +18,7 @@ public class UNReq_User_Info_Update_Server extends SyncReq {
 	
 	@Override
 	public int getId() {
-		return 530;
+		return SPtlConfig.REQ_USER_INFO_UPDATE_SERVER;
 	}
 	 
 	@Override

@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -16,7 +17,7 @@ public class UNReq_User_Name_Auto_Server extends SyncReq {
 	
 	@Override
 	public int getId() {
-		return 526;
+		return SPtlConfig.REQ_USER_NAME_AUTO_SERVER;
 	}
 	 
 	@Override

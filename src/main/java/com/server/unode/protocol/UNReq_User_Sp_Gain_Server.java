@@ -2,6 +2,7 @@ package com.server.unode.protocol;
 
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncReq;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -15,7 +16,7 @@ public class UNReq_User_Sp_Gain_Server extends SyncReq {
 	
 	@Override
 	public int getId() {
-		return 785;
+		return SPtlConfig.REQ_USER_SP_GAIN_SERVER;
 	}
 	 
 	@Override

@@ -5,6 +5,7 @@ import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.service.PipeKey;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.unode.NSUser;
 
 import java.io.DataInputStream;
@@ -14,7 +15,7 @@ public class UNRsp_Login_Auto_Server extends SyncRsp {
 	
 	@Override
 	public int getId() {
-		return 268435985;
+		return SPtlConfig.RSP_LOGIN_AUTO_SERVER;
 	}
 	 
 	@Override

@@ -5,6 +5,7 @@ import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.service.PipeKey;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.unode.NSUser;
 
 import java.io.DataInputStream;
@@ -14,7 +15,7 @@ public class UNRsp_Login_Phone_Server extends SyncRsp {
 	
 	@Override
 	public int getId() {
-		return 268435981;
+		return SPtlConfig.RSP_LOGIN_PHONE_SERVER;
 	}
 	 
 	@Override

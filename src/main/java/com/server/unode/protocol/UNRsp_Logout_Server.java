@@ -4,6 +4,7 @@ import com.lx.pio.PResult;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -12,7 +13,7 @@ public class UNRsp_Logout_Server extends SyncRsp {
 	
 	@Override
 	public int getId() {
-		return 268435990;
+		return SPtlConfig.RSP_LOGOUT_SERVER;
 	}
 	 
 	@Override

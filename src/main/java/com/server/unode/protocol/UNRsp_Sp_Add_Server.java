@@ -4,6 +4,7 @@ import com.lx.pio.PResult;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -13,7 +14,7 @@ public class UNRsp_Sp_Add_Server extends SyncRsp
 	@Override
 	public int getId()
 	{
-		return 268436226;
+		return SPtlConfig.RSP_SP_ADD_SERVER;
 	}
 
 	@Override

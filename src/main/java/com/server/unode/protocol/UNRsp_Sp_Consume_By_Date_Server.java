@@ -4,6 +4,7 @@ import com.lx.pio.PResult;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.score.ScoreChangeInfoByDate;
 
 import java.io.DataInputStream;
@@ -14,7 +15,7 @@ public class UNRsp_Sp_Consume_By_Date_Server extends SyncRsp
 	@Override
 	public int getId()
 	{
-		return 268436234;
+		return SPtlConfig.RSP_SP_CONSUME_BY_DATE_SERVER;
 	}
 
 	@Override

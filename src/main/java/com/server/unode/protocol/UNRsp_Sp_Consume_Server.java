@@ -5,6 +5,7 @@ import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.util.ChainBuffer;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.score.ScoreChangeInfo;
 
 import java.io.DataInputStream;
@@ -15,7 +16,7 @@ public class UNRsp_Sp_Consume_Server extends SyncRsp
 	@Override
 	public int getId()
 	{
-		return 268436238;
+		return SPtlConfig.RSP_SP_CONSUME_SERVER;
 	}
 
 	@Override

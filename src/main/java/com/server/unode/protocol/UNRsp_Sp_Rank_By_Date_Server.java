@@ -4,6 +4,7 @@ import com.lx.pio.PResult;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.score.ScoreType;
 import com.server.score.ScoreTypeCount;
 
@@ -15,7 +16,7 @@ public class UNRsp_Sp_Rank_By_Date_Server extends SyncRsp
 	@Override
 	public int getId()
 	{
-		return 268436242;
+		return SPtlConfig.RSP_SP_RANK_BY_DATE_SERVER;
 	}
 
 	@Override

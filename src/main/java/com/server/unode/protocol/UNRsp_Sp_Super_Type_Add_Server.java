@@ -4,6 +4,7 @@ import com.lx.pio.PResult;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.score.ScoreSuperType;
 
 import java.io.DataInputStream;
@@ -14,7 +15,7 @@ public class UNRsp_Sp_Super_Type_Add_Server extends SyncRsp
 	@Override
 	public int getId()
 	{
-		return 268436233;
+		return SPtlConfig.RSP_SP_SUPER_TYPE_ADD_SERVER;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.lx.pio.PResult;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.score.ScoreType;
 
 import java.io.DataInputStream;
@@ -13,7 +14,7 @@ public class UNRsp_Sp_Type_Modify_Server extends SyncRsp
 {
   public int getId()
   {
-    return 268436244;
+    return SPtlConfig.RSP_SP_TYPE_MODIFY_SERVER;
   }
 
   public void unpackData(PResult result, DataInputStream dis, Session session)

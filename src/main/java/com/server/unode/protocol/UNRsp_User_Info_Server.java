@@ -4,6 +4,7 @@ import com.lx.pio.PResult;
 import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.UserInfo;
 
 import java.io.DataInputStream;
@@ -13,7 +14,7 @@ public class UNRsp_User_Info_Server extends SyncRsp
 {
   public int getId()
   {
-    return 268435991;
+    return SPtlConfig.RSP_USER_INFO_SERVER;
   }
 
   public void unpackData(PResult result, DataInputStream dis, Session session)

@@ -5,6 +5,7 @@ import com.lx.pio.Session;
 import com.lx.pio.sync.SyncRsp;
 import com.lx.service.PipeKey;
 import com.lx.util.Log;
+import com.server.SPtlConfig;
 import com.server.unode.NSUser;
 
 import java.io.DataInputStream;
@@ -14,7 +15,7 @@ public class UNRsp_User_Info_Update_Server extends SyncRsp
 {
   public int getId()
   {
-    return 268435986;
+    return SPtlConfig.RSP_USER_INFO_UPDATE_SERVER;
   }
 
   public void unpackData(PResult result, DataInputStream dis, Session session)
