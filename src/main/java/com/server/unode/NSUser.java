@@ -1,6 +1,7 @@
 package com.server.unode;
 
 import com.lx.service.PipeKey;
+import com.server.ServerConfig;
 import com.server.UserInfo;
 
 public class NSUser {
@@ -173,10 +174,10 @@ public class NSUser {
 	
 	// server ids start at the higher base, client ids at the lower one
 	static public int toDId(long cid){
-		if (cid >= 5745875823485648539L)
-			cid -= 5745875823485648539L;
+		if (cid >= ServerConfig.USER_UID_CHANGE)
+			cid -= ServerConfig.USER_UID_CHANGE;
 		else
-			cid -= 349546346834563456L;
+			cid -= ServerConfig.USER_CID_CHANGE;
 		return (int)(cid % 10000000000L);
 	}
 	

@@ -16,6 +16,7 @@ import com.lx.util.Log;
 import com.lx.util.StringSpliter;
 import com.lx.util.TextConfig;
 import com.lx.work.Manager;
+import com.server.ServerConfig;
 import com.server.score.ScoreType;
 import com.server.score.ScoreTypeCount;
 import com.server.unode.protocol.UNReq_Connect_Test_Server;
@@ -184,7 +185,7 @@ public class UserNode extends DomainNode
 	
 	String centerNodeName = "qm_bj_uc";
 	
-	String senterNodeName = "qm_bj_sc";
+	String scoreCenterNodeName = "qm_bj_sc";
 	
 	public UserNode()
 	{
@@ -207,7 +208,7 @@ public class UserNode extends DomainNode
 		String configStr;
 		
 		// skip a leading UTF-8 BOM
-		if(len > 3 && bs[0] == -17 && bs[1] == -69 && bs[2] == -65)
+		if(len > 3 && bs[0] == (byte)0xEF && bs[1] == (byte)0xBB && bs[2] == (byte)0xBF)
 		{
 			configStr = new String(bs, 3, len - 3, "utf-8");
 		}
@@ -350,7 +351,7 @@ public class UserNode extends DomainNode
 		setName(nodeName);
 		
 		centerNodeName = config.getValue("node", "usercenter");
-		senterNodeName = config.getValue("node", "scorecenter");
+		scoreCenterNodeName = config.getValue("node", "scorecenter");
 		
 		illegalKeys = StringSpliter.split(config.getValue("node", "illegalKeys"), ",");
 		
@@ -430,13 +431,13 @@ public class UserNode extends DomainNode
 	
 	public synchronized boolean userOnline(NSUser user)
 	{
-		user.setFlags(16);
+		user.setFlags(NSUser.FLAG_LOGINED);
 		return true;
 	}
 	
 	public synchronized void userOffline(NSUser user)
 	{
-		user.clearFlags(16);
+		user.clearFlags(NSUser.FLAG_LOGINED);
 	}
 	
 	public synchronized Protocol[] getUserProtocols()
@@ -676,7 +677,7 @@ public class UserNode extends DomainNode
 			{
 				//没有登陆或者已经断开连接
 				//或者根本没有登陆服务器
-				return new PResult(1027);
+				return new PResult(ServerConfig.ERROR_LOCAL_USER_NOT_FIND);
 			}
 
 			Log.println("here ok.........");
@@ -724,7 +725,7 @@ public class UserNode extends DomainNode
 		
 		if(curUser == null)
 		{
-			return new PResult(1027);
+			return new PResult(ServerConfig.ERROR_LOCAL_USER_NOT_FIND);
 		}
 		
 		PResult result = requestTo(curUser.upAddress,
@@ -752,7 +753,7 @@ public class UserNode extends DomainNode
 		
 		if(curUser == null)
 		{
-			return new PResult(1027);
+			return new PResult(ServerConfig.ERROR_LOCAL_USER_NOT_FIND);
 		}
 		
 		PResult result = requestToUserCenter(
@@ -774,7 +775,7 @@ public class UserNode extends DomainNode
 		
 		if(curUser == null)
 		{
-			return new PResult(1027);
+			return new PResult(ServerConfig.ERROR_LOCAL_USER_NOT_FIND);
 		}
 		
 		PResult result = requestTo(curUser.upAddress,
@@ -794,7 +795,7 @@ public class UserNode extends DomainNode
 		
 		if(curUser == null)
 		{
-			return new PResult(1027);
+			return new PResult(ServerConfig.ERROR_LOCAL_USER_NOT_FIND);
 		}
 		
 		PResult result = requestTo(curUser.upAddress,
@@ -814,7 +815,7 @@ public class UserNode extends DomainNode
 		
 		if(curUser == null)
 		{
-			return new PResult(1027);
+			return new PResult(ServerConfig.ERROR_LOCAL_USER_NOT_FIND);
 		}
 		
 		return requestTo(curUser.upAddress,
@@ -853,7 +854,7 @@ public class UserNode extends DomainNode
 		
 		if(curUser == null)
 		{
-			return new PResult(1027);
+			return new PResult(ServerConfig.ERROR_LOCAL_USER_NOT_FIND);
 		}
 		
 		PResult result = requestTo(curUser.upAddress,
@@ -877,7 +878,7 @@ public class UserNode extends DomainNode
 		
 		if(curUser == null)
 		{
-			return new PResult(1027);
+			return new PResult(ServerConfig.ERROR_LOCAL_USER_NOT_FIND);
 		}
 		
 		Log.println("addUserScore here!");
@@ -1010,7 +1011,7 @@ public class UserNode extends DomainNode
 		
 		if(s == null)
 		{
-			return new PResult(1093);
+			return new PResult(ServerConfig.ERROR_SERVER_CONNECT);
 		}
 
 		return SyncLockManager.getInstance().request(ptl, s, SERVER_REQ_EXPIRE_PERIOD);
@@ -1018,11 +1019,11 @@ public class UserNode extends DomainNode
 	
 	public PResult requestToScoreCenter(SyncProtocol ptl) throws Exception
 	{
-		Session s = getNodePipe(senterNodeName, true); 
+		Session s = getNodePipe(scoreCenterNodeName, true); 
 		
 		if(s == null)
 		{
-			return new PResult(1093);
+			return new PResult(ServerConfig.ERROR_SERVER_CONNECT);
 		}
 
 		return SyncLockManager.getInstance().request(ptl, s, SERVER_REQ_EXPIRE_PERIOD);
@@ -1041,7 +1042,7 @@ public class UserNode extends DomainNode
 		
 		if(s == null)
 		{
-			return new PResult(1093);
+			return new PResult(ServerConfig.ERROR_SERVER_CONNECT);
 		}
 
 		Log.println("here ok........44444.");
