@@ -22,7 +22,7 @@ public class MarkPackage extends Package{
 	}
 
 	public void pack(DataOutputStream dos)throws Exception {
-		dos.writeByte(0xff);
+		dos.writeByte(TYPE_MARK);
 		dos.writeByte(0xfe);
 		dos.writeByte(0xef);
 		dos.writeByte(0xee);

@@ -172,7 +172,7 @@ public class Route implements Sortor {
 
 	protected int send(PackData packData) {
 		if(packData == null) {
-			return 2;
+			return Warehouse.ERROR;
 		}
 		
 		return outWarehouse.push(packData);
@@ -431,9 +431,8 @@ public class Route implements Sortor {
 
 		case 1:
 			rs = pkg.tryUnpack(dis);
-			if(rs == WAITING) return WAITING;
-			// tryUnpack返回2表示包已接收完整
-			if(rs != 2) return ERROR;
+			if(rs == Package.UNPACK_WAIT_MORE) return WAITING;
+			if(rs != Package.UNPACK_OK) return ERROR;
 			
 			readStep = 0;
 			switch(packType) {
@@ -695,7 +694,7 @@ public class Route implements Sortor {
 		int n = tasks == null ? 0 :tasks.length;
 		Log.println("route is closed,task n:" + n);
 		for(int i=0; i<n; i++) {
-			tasks[i].setStatus(128);
+			tasks[i].setStatus(Task.TASK_STATUS_END);
 			Node node = tasks[i].getMarkPos();
 			if(node != null) {
 				node.removeFromBindChain();

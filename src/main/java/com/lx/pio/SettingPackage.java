@@ -9,7 +9,7 @@ public class SettingPackage extends Package{
 	
 	int version = 0;
 	
-	int dataLenType = 4;
+	int dataLenType = DataPackage.LEN_TYPE_INT;
 	
 	int checkPeroid;
 	
@@ -57,13 +57,13 @@ public class SettingPackage extends Package{
 		// needs 9 bytes: version(4) + dataLenType(1) + checkPeroid(4)
 		int n = dis.available();
 		if (n <9){
-			return 1;
+			return Package.UNPACK_WAIT_MORE;
 		}
 
 		this.version = dis.readInt();
 		dataLenType = dis.readUnsignedByte();
 		this.checkPeroid = dis.readInt();
-		return 2;
+		return Package.UNPACK_OK;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class Client extends Session
 		id = Session.idCreator.createId();
 		route.id = id;
 		route.setListener(this);
-		route.setReceiveMode(1);
+		route.setReceiveMode(Route.MODE_RECEIVE_BLOCK);
 		route.enableAutoSetting(true);
 	}
 	public void start()

@@ -196,11 +196,11 @@ public class Service implements PipeBinder,Factory,Runnable
 		}	
 		
 		Route route = new Route(pipe,null,verifyCode);
-		int receiveMode = 2;
+		int receiveMode = Route.MODE_RECEIVE_UNBLOCK;
 		String receiveModeStr = config.getValue("root","receiveMode");
 		if(receiveModeStr!=null && receiveModeStr.equals("1"))
 		{
-			receiveMode = 1;
+			receiveMode = Route.MODE_RECEIVE_BLOCK;
 		}
 		route.setReceiveMode(receiveMode);
 		String checkPeroidStr = config.getValue("root","checkPeroid");
@@ -415,11 +415,11 @@ public class Service implements PipeBinder,Factory,Runnable
 			{
 				client.install(nodeProtocols[i]);
 			}
-			int receiveMode = 2;
+			int receiveMode = Route.MODE_RECEIVE_UNBLOCK;
 			String receiveModeStr = config.getValue("root","receiveMode");
 			if(receiveModeStr!=null && receiveModeStr.equals("1"))
 			{
-				receiveMode = 1;
+				receiveMode = Route.MODE_RECEIVE_BLOCK;
 			}
 			client.getRoute().setReceiveMode(receiveMode);
 			Route route = client.getRoute();
@@ -439,7 +439,7 @@ public class Service implements PipeBinder,Factory,Runnable
 			System.out.println("create pipe rs:"+String.valueOf(rs));
 			switch(rs)
 			{
-			case 0:
+			case NRsp_Node_Connect.CONNECT_OK:
 				Log.println("连接成功：");
 				client.setExpire(0,-1);
 				if(rebindListener!=null)
@@ -447,7 +447,7 @@ public class Service implements PipeBinder,Factory,Runnable
 					rebindListener.onEvent(rs,client);
 				}
 				break;
-			case 1:
+			case NRsp_Node_Connect.CONNECT_ERROR:
 				String msg = result.getErrorMessage();
 				Log.println("连接失败："+String.valueOf(msg));
 				client.close();
@@ -457,7 +457,7 @@ public class Service implements PipeBinder,Factory,Runnable
 					rebindListener.onEvent(rs,msg);
 				}
 				break;
-			case 2:
+			case NRsp_Node_Connect.CONNECT_REDIRECT:
 				pk = (PipeKey)result.getResultData();
 				client.close();
 				client = (Client)createNodePipe(pk);				
@@ -521,7 +521,7 @@ public class Service implements PipeBinder,Factory,Runnable
 		{
 			node.removeFromBindChain();
 		}
-		if(!task.checkStatus(128))
+		if(!task.checkStatus(Task.TASK_STATUS_END))
 		{
 			freeTasks.add(node,false);			
 		}
