@@ -128,31 +128,18 @@ public class Route implements Sortor {
 		
 		tasks = new Task[3];
 		tasks[0] = new Task() {
-			private final Route route;
-			{
-				route = Route.this;
-			}
 			public void run(int workId) {
-				route.receiveNext(workId);
+				receiveNext(workId);
 			}
 		};
 		tasks[1] = new Task() {
-			private final Route route;
-			{
-				route = Route.this;
-			}
 			public void run(int workId) {
-				route.sendNext();
+				sendNext();
 			}
 		};
 		tasks[2] = new Task() {
-			private final Route route;
-			{
-				route = Route.this;
-			}
-
 			public void run(int workId) {
-				route.process();
+				process();
 			}
 		};
 		tasks[0].setId(0);

@@ -51,20 +51,16 @@ public class Client extends Session
 		beActived = true;
 		
 		routeThreads[0] = new Thread(new Runnable(){
-			private final Client client;
-			{
-				client = (Client)Client.this;
-			}
 			public void run()
 			{
-				while(client.beActived)
+				while(beActived)
 				{
 					try
 					{
-						Thread.sleep(client.sleepTime);	
-						if(client.route!=null)
+						Thread.sleep(sleepTime);	
+						if(route!=null)
 						{
-							client.route.receiveNext(0);
+							route.receiveNext(0);
 						}	
 					}
 					catch(Exception e)
@@ -75,20 +71,16 @@ public class Client extends Session
 		});
 		
 		routeThreads[1] = new Thread(new Runnable(){
-			private final Client client;
-			{
-				client = (Client)Client.this;
-			}
 			public void run()
 			{
-				while(client.beActived)
+				while(beActived)
 				{
 					try
 					{
-						Thread.sleep(client.sleepTime);
-						if(client.route!=null)
+						Thread.sleep(sleepTime);
+						if(route!=null)
 						{
-							client.route.sendNext();
+							route.sendNext();
 						}						
 					}
 					catch(Exception e)
@@ -98,20 +90,16 @@ public class Client extends Session
 			}		
 		});
 		routeThreads[2] = new Thread(new Runnable(){
-			private final Client client;
-			{
-				client = (Client)Client.this;
-			}
 			public void run()
 			{
-				while(client.beActived)
+				while(beActived)
 				{
 					try
 					{
-						Thread.sleep(client.sleepTime);							
-						if(client.route!=null)
+						Thread.sleep(sleepTime);							
+						if(route!=null)
 						{
-							client.route.process();
+							route.process();
 						}						
 					}
 					catch(Exception e)

@@ -22,18 +22,14 @@ public class NodeUser implements User
 		beActived = true;
 		
 		routeThreads[0] = new Thread(new Runnable(){
-			private final NodeUser nodeUser;
-			{
-				nodeUser = (NodeUser)NodeUser.this;
-			}
 			public void run()
 			{
-				while(nodeUser.beActived && !nodeUser.session.isClosed())
+				while(beActived && !session.isClosed())
 				{
 					try
 					{
-						Thread.sleep(nodeUser.sleepTime);
-						Route route = nodeUser.session.getRoute();
+						Thread.sleep(sleepTime);
+						Route route = session.getRoute();
 						if(route!=null)
 						{
 							route.receiveNext(0);
@@ -47,18 +43,14 @@ public class NodeUser implements User
 		});
 		
 		routeThreads[1] = new Thread(new Runnable(){
-			private final NodeUser nodeUser;
-			{
-				nodeUser = (NodeUser)NodeUser.this;
-			}
 			public void run()
 			{
-				while(nodeUser.beActived && !nodeUser.session.isClosed())
+				while(beActived && !session.isClosed())
 				{
 					try
 					{
-						Thread.sleep(nodeUser.sleepTime);
-						Route route = nodeUser.session.getRoute();
+						Thread.sleep(sleepTime);
+						Route route = session.getRoute();
 						if(route!=null)
 						{
 							route.sendNext();
@@ -72,18 +64,14 @@ public class NodeUser implements User
 		});
 		
 		routeThreads[2] = new Thread(new Runnable(){
-			private final NodeUser nodeUser;
-			{
-				nodeUser = (NodeUser)NodeUser.this;
-			}
 			public void run()
 			{
-				while(nodeUser.beActived && !nodeUser.session.isClosed())
+				while(beActived && !session.isClosed())
 				{
 					try
 					{
-						Thread.sleep(nodeUser.sleepTime);
-						Route route = nodeUser.session.getRoute();
+						Thread.sleep(sleepTime);
+						Route route = session.getRoute();
 						if(route!=null)
 						{
 							route.process();

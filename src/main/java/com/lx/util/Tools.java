@@ -49,8 +49,6 @@ public class Tools
 	{
 		int id = srcId;
 		int keyRest = key;
-		int result = 0;
-		int factor = 1;
 		StringBuffer sb = new StringBuffer();
 		do
 		{
@@ -58,7 +56,6 @@ public class Tools
 			int keyDigit = keyRest%10;
 			int sum = (digit+keyDigit)%10;
 			sb.append(sum);
-			factor *= 10;
 			id /= 10;
 			keyRest /= 10;
 		}while(id!=0 || keyRest!=0);
@@ -73,7 +70,7 @@ public class Tools
 		int n = srcId.length();
 		for (int i=0;i<n;i++)
 		{
-			int digit = ((int)srcId.charAt(i)-48)%10;
+			int digit = (srcId.charAt(i)-48)%10;
 			int keyDigit = keyRest%10;
 			int diff = digit - keyDigit;
 			if(diff<0) diff += 10;
@@ -145,16 +142,16 @@ public class Tools
 			byte[] bs = new byte[len];
 			for (int i=0;i<len;i++)
 			{
-				int h = (int)str.charAt(2*i);
+				int h = str.charAt(2*i);
 				if(h>='0' && h<='9')
-					h -= (int)'0';
+					h -= '0';
 				else
-					h -= (int)'A'-10;
-				int l = (int)str.charAt(2*i+1);
+					h -= 'A'-10;
+				int l = str.charAt(2*i+1);
 				if(l>='0' && l<='9')
-					l -= (int)'0';
+					l -= '0';
 				else
-					l -= (int)'A'-10;
+					l -= 'A'-10;
 				bs[i] = (byte)((h<<4) + l);
 			}
 			return bs;

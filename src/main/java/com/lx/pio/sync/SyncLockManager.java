@@ -79,8 +79,7 @@ public class SyncLockManager{
 		try {
 			session.sendData(ptl.getPackData());
 
-			PResult result = srl.getResult();
-			return result;
+			return srl.getResult();
 		} finally {
 			synchronized (this) {
 				node.removeFromBindChain();
