@@ -15,7 +15,7 @@ public class UNReq_Connect_Test_Server extends SyncReq {
 		return SPtlConfig.REQ_CONNECT_TEST_SERVER;
 	}
 	
-    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+    public void unpackData(int wptlId, long address, DataInputStream dis, Session ns) throws Exception {
 	}
 	
     public void packData(DataOutputStream dos) throws Exception {

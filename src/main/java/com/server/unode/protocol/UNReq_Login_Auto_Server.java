@@ -21,7 +21,7 @@ public class UNReq_Login_Auto_Server extends SyncReq {
 		return SPtlConfig.REQ_LOGIN_AUTO_SERVER;
 	}
 	
-    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+    public void unpackData(int wptlId, long address, DataInputStream dis, Session ns) throws Exception {
 	}
 	
     public void packData(DataOutputStream dos) throws Exception {

@@ -18,7 +18,7 @@ public class UNReq_Logout_Server extends SyncReq {
 		return SPtlConfig.REQ_LOGOUT_SERVER;
 	}
 	
-    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+    public void unpackData(int wptlId, long address, DataInputStream dis, Session ns) throws Exception {
 	}
 	
     public void packData(DataOutputStream dos) throws Exception {

@@ -27,7 +27,7 @@ public class UNReq_Register_Name_Server extends SyncReq {
 		return SPtlConfig.REQ_REGISTER_NAME_SERVER;
 	}
 	
-    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+    public void unpackData(int wptlId, long address, DataInputStream dis, Session ns) throws Exception {
 	}
 	
     public void packData(DataOutputStream dos) throws Exception {

@@ -20,7 +20,7 @@ public class UNReq_Set_Password_Server extends SyncReq {
 		return SPtlConfig.REQ_SET_PASSWORD_SERVER;
 	}
 	
-    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+    public void unpackData(int wptlId, long address, DataInputStream dis, Session ns) throws Exception {
 	}
 	
     public void packData(DataOutputStream dos) throws Exception {

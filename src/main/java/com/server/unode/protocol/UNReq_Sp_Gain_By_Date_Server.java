@@ -20,7 +20,7 @@ public class UNReq_Sp_Gain_By_Date_Server extends SyncReq {
 		return SPtlConfig.REQ_SP_GAIN_BY_DATE_SERVER;
 	}
 	
-    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+    public void unpackData(int wptlId, long address, DataInputStream dis, Session ns) throws Exception {
 	}
 	
     public void packData(DataOutputStream dos) throws Exception {

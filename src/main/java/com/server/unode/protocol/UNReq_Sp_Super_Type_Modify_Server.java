@@ -22,7 +22,7 @@ public class UNReq_Sp_Super_Type_Modify_Server extends SyncReq {
 		return SPtlConfig.REQ_SP_SUPER_TYPE_MODIFY_SERVER;
 	}
 	
-    public void unpackData(int sync, long fd, DataInputStream dis, Session ns) throws Exception {
+    public void unpackData(int wptlId, long address, DataInputStream dis, Session ns) throws Exception {
 	}
 	
     public void packData(DataOutputStream dos) throws Exception {

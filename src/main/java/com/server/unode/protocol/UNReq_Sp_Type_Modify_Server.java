@@ -22,7 +22,7 @@ public class UNReq_Sp_Type_Modify_Server extends SyncReq {
 	}
 	 
 	@Override
-	public void unpackData(int client,long did, DataInputStream in, Session ss)
+	public void unpackData(int wptlId,long address, DataInputStream in, Session ss)
 			throws Exception {
 		
 	}

@@ -20,7 +20,7 @@ public class UNReq_User_Sp_Gain_Server extends SyncReq {
 	}
 	 
 	@Override
-	public void unpackData(int client,long did, DataInputStream in, Session ss)
+	public void unpackData(int wptlId,long address, DataInputStream in, Session ss)
 			throws Exception {
 		
 	}

@@ -49,7 +49,7 @@ public class UNRsp_Modify_Phone_Server extends SyncRsp
 	}
 
 	@Override
-	public void packData(int pid, DataOutputStream dos) throws Exception
+	public void packData(int result, DataOutputStream dos) throws Exception
 	{
 	}
 }

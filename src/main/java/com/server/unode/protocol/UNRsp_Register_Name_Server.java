@@ -80,7 +80,7 @@ public class UNRsp_Register_Name_Server extends SyncRsp
 	}
 
 	@Override
-	public void packData(int pid, DataOutputStream dos) throws Exception
+	public void packData(int result, DataOutputStream dos) throws Exception
 	{
 	}
 }

@@ -54,7 +54,7 @@ public class UNRsp_Sp_Add_Server extends SyncRsp
 	}
 
 	@Override
-	public void packData(int pid, DataOutputStream dos) throws Exception
+	public void packData(int result, DataOutputStream dos) throws Exception
 	{
 	}
 }

@@ -60,7 +60,7 @@ public class UNRsp_Sp_Gain_By_Date_Server extends SyncRsp
 	}
 
 	@Override
-	public void packData(int pid, DataOutputStream dos) throws Exception
+	public void packData(int result, DataOutputStream dos) throws Exception
 	{
 	}
 }

@@ -57,7 +57,7 @@ public class UNRsp_Sp_Super_Type_Add_Server extends SyncRsp
 	}
 
 	@Override
-	public void packData(int pid, DataOutputStream dos) throws Exception
+	public void packData(int result, DataOutputStream dos) throws Exception
 	{
 	}
 }
