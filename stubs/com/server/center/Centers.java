@@ -5,6 +5,7 @@ import com.lx.pio.Session;
 import com.lx.pio.pipe.SocketPipeServer;
 import com.lx.service.PipeKey;
 import com.lx.service.node.DomainNode;
+import com.lx.service.protocol.NRsp_Node_Connect;
 import com.lx.util.Chain;
 import com.lx.util.Listener;
 import com.lx.util.Node;
@@ -65,7 +66,7 @@ public class Centers {
 		// a node that logged in with its key gets the handlers of this center
 		center.setRebindNodePipeListener(new Listener() {
 			public void onEvent(int status, Object data) {
-				if(status != 0) return;
+				if(status != NRsp_Node_Connect.CONNECT_OK) return;
 				for(Node node = handlers.getFirst(); node != null; node = node.next) {
 					((Session)data).install((Protocol)node.data);
 				}

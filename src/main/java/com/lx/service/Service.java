@@ -310,7 +310,7 @@ public class Service implements PipeBinder,Factory,Runnable
 			nodeSessions.add(node,false);
 			if(rebindListener!=null)
 			{
-				rebindListener.onEvent(0,session);
+				rebindListener.onEvent(NRsp_Node_Connect.CONNECT_OK,session);
 			}
 			session.setExpire(0,-1);
 			return true;

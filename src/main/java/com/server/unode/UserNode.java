@@ -9,6 +9,7 @@ import com.lx.pio.sync.SyncProtocol;
 import com.lx.service.NodeUser;
 import com.lx.service.PipeKey;
 import com.lx.service.node.DomainNode;
+import com.lx.service.protocol.NRsp_Node_Connect;
 import com.lx.util.D16Leaf;
 import com.lx.util.D16Tree;
 import com.lx.util.Listener;
@@ -381,7 +382,7 @@ public class UserNode extends DomainNode
 	
 	public void onRebindPipeEvent(int status, Object data)
 	{
-		if(status != 0) return;
+		if(status != NRsp_Node_Connect.CONNECT_OK) return;
 
 		Session s = (Session)data;
 		
